@@ -1,0 +1,48 @@
+package com.sensetime.loadimagelibrary.transform;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.resource.bitmap.g;
+
+import java.security.MessageDigest;
+
+/**
+ * 图片旋转transformation
+ */
+public class RotateTransformation extends g {
+    private static final String ID = "com.wjf.fastdev.network.glide.RotateTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(b);
+
+    private float degrees = 0;
+
+    public RotateTransformation(float degrees) {
+        super();
+        this.degrees = degrees;
+    }
+
+    @Override
+    protected Bitmap a(@NonNull e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+
+        return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RotateTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
+}

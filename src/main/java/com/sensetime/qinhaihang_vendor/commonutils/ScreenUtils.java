@@ -1,0 +1,93 @@
+package com.sensetime.qinhaihang_vendor.commonutils;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+public class ScreenUtils {
+    /**
+     * 获取真实屏幕宽度
+     */
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public static float getRealScreenWidth(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
+        }
+        return localDisplayMetrics.widthPixels;
+    }
+
+    /**
+     * 获取真实屏幕高度
+     */
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public static float getRealScreenHeight(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
+        }
+        return localDisplayMetrics.heightPixels;
+    }
+
+    /**
+     * 获取屏幕宽度
+     */
+    public static float getScreenWidth(Activity context) {
+        // 初始化DisplayMetrics对象
+        DisplayMetrics localDisplayMetrics = getRealDisplayMetrics(context);
+        context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        return localDisplayMetrics.widthPixels;
+    }
+
+    /**
+     * 获取屏幕高度
+     */
+    public static float getScreenHeight(Activity context) {
+        // 初始化DisplayMetrics对象
+        DisplayMetrics localDisplayMetrics = getRealDisplayMetrics(context);
+        context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        return localDisplayMetrics.heightPixels;
+    }
+
+    private static DisplayMetrics getRealDisplayMetrics(Activity context) {
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            mWindowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
+        } else {
+            context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        }
+        return localDisplayMetrics;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        try {
+            float density = context.getResources().getDisplayMetrics().density;
+            return (int) (dp * density);
+        } catch (Throwable localThrowable) {
+        }
+
+        return 0;
+    }
+
+    /**
+     * 覆盖锁屏
+     */
+    public static void showOverLockScreen(Activity act) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            act.setShowWhenLocked(true);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            KeyguardManager mKeyguardManager = (KeyguardManager) act.getSystemService(Context.KEYGUARD_SERVICE);
+            mKeyguardManager.requestDismissKeyguard(act, null);
+        } else {
+            act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+            act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        }
+    }
+}

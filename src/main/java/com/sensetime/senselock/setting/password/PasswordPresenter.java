@@ -1,0 +1,13 @@
+package com.sensetime.senselock.setting.password;
+
+interface PasswordPresenter {
+
+    void onDigitInput(int digit);
+
+    void onDelete();
+
+    void onBack();
+
+    void onConfirm();
+
+}
