@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.sensetime.loadimagelibrary.transform.RotateTransformation;
 
 import java.io.File;
@@ -27,81 +28,81 @@ public class ImageLoader {
 
     public static void loadImage(Context context, String url, ImageView iv) {
         GlideApp.with(context)
-                .c(url)
-                .o()
-                .a(iv);
+                .load(url)
+                .centerCrop()
+                .into(iv);
     }
 
     public static void loadBlurred(Context context, String url, ImageView iv) {
         GlideApp.with(context)
-                .c(url).a(new v(40))
-                .a(iv);
+                .load(url).transform(new RoundedCorners(40))
+                .into(iv);
     }
 
     public static void loadSimple(Context context, String url, ImageView iv) {
         GlideApp.with(context)
-                .c(url)
-                .a(iv);
+                .load(url)
+                .into(iv);
     }
 
     public static void loadBitmap(Context context, Bitmap bitmap, ImageView iv) {
         GlideApp.with(context)
-                .c(bitmap)
-                .a(iv);
+                .load(bitmap)
+                .into(iv);
     }
 
     public static void loadResImage(Context context, int drawableId, ImageView iv) {
         GlideApp.with(context)
-                .c(drawableId)
-                .i()
-                .a(iv);
+                .load(drawableId)
+                .dontAnimate()
+                .into(iv);
     }
 
     public static void loadNoMemCache(Context context, String url, ImageView iv) {
         GlideApp.with(context)
-                .c(url).a(com.bumptech.glide.load.engine.h.b).d(true)
-                .a(iv);
+                .load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .into(iv);
     }
 
     public static void loadWithPlaceholder(Context context, String url, int placeholderId, ImageView iv) {
         GlideApp.with(context)
-                .c(url).a(com.bumptech.glide.load.engine.h.b).d(true)
-                .c(placeholderId)
-                .a(iv);
+                .load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .placeholder(placeholderId)
+                .into(iv);
     }
 
     public static void loadFile(Context context, File file, ImageView iv) {
         GlideApp.with(context)
-                .t()
-                .c(file)
-                .a(iv);
+                .asDrawable()
+                .load(file)
+                .into(iv);
     }
 
     public static void loadRotated(Context context, String url, int Rotate, ImageView iv) {
         GlideApp.with(context)
-                .c(url)
-                .a(new RotateTransformation(Rotate))
-                .a(iv);
+                .load(url)
+                .transform(new RotateTransformation(Rotate))
+                .into(iv);
     }
 
     public static void loadAsBitmap(Context context, String url, ImageView iv) {
         GlideApp.with(context)
-                .p()
-                .c(url)
-                .a(iv);
+                .asBitmap()
+                .load(url)
+                .into(iv);
     }
 
     public static void loadAsGif(Context context, String url, ImageView iv) {
         GlideApp.with(context)
-                .q()
-                .c(url)
-                .a(iv);
+                .asGif()
+                .load(url)
+                .into(iv);
     }
 
     public static void loadFromFilePath(Context context, String picPath, ImageView iv) {
         GlideApp.with(context)
-                .c(Uri.fromFile(new File(picPath)))
-                .a(iv);
+                .load(Uri.fromFile(new File(picPath)))
+                .into(iv);
     }
 
     /**
@@ -118,16 +119,16 @@ public class ImageLoader {
     }
 
     public static void clearMemoryCache(Context context) {
-        GlideApp.get(context).g();
+        GlideApp.get(context).clearMemory();
     }
 
     public static void clearDiskCache(Context context) {
-        GlideApp.get(context).h();
+        GlideApp.get(context).clearDiskCache();
     }
 
     public static void loadResized(Context context, String url, int width, int heigh) {
         GlideApp.with(context)
-                .c(url)
-                .b(width, heigh);
+                .load(url)
+                .preload(width, heigh);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sensetime.loadimagelibrary.ImageLoader;
-import com.sensetime.qinhaihang_vendor.commonutils.DensityUtils;
+import com.sensetime.qinhaihang_vendor.commonutils.ScreenUtils;
 import com.sensetime.senselock.R;
 import com.sensetime.senselock.Constants;
 import com.sensetime.senselock.bean.WallpaperBean;
@@ -81,7 +81,7 @@ public class WallpaperMutipleItemRecyclerAdapter extends MutipleItemAdapter<Wall
         ImageView iv_wallpaper_select_frame = viewHolder.findView(R.id.iv_wallpaper_select_frame);
         // Two columns share the screen width minus 30dp. For example, 1080px at density 3 is (1080
         // - 90) / 2 = 495 wide, and about 780 tall after dividing by 0.63461536.
-        float padding = DensityUtils.dpToPx(context, 30);
+        float padding = ScreenUtils.dpToPx(context, 30);
         int width = (int) ((Constants.screenWidth - padding) / 2);
         int height = (int) (width / 0.63461536f);
 

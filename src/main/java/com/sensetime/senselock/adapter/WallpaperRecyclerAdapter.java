@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sensetime.loadimagelibrary.ImageLoader;
-import com.sensetime.qinhaihang_vendor.commonutils.DensityUtils;
+import com.sensetime.qinhaihang_vendor.commonutils.ScreenUtils;
 import com.sensetime.senselock.R;
 import com.sensetime.senselock.Constants;
 import com.sensetime.senselock.bean.WallpaperBean;
@@ -44,7 +44,7 @@ public class WallpaperRecyclerAdapter extends BaseAdapter<WallpaperBean, BaseVie
         // set width and height
         ImageView ivWallpaper = viewHolder.findView(R.id.iv_wallpaper);
         ImageView iv_wallpaper_select_frame = viewHolder.findView(R.id.iv_wallpaper_select_frame);
-        float padding = DensityUtils.dpToPx(context, 30);
+        float padding = ScreenUtils.dpToPx(context, 30);
         int width = (int) ((Constants.screenWidth - padding) / 2);
         int height = (int) (width / aspectRatio);
 

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 
 import com.sensetime.qinhaihang_vendor.commonutils.ScreenUtils;
 import com.sensetime.senselock.R;
-import com.sensetime.senselock.task.SystemBarUtils;
 
 /**
  * 背屏锁屏界面
@@ -38,7 +37,7 @@ public class LockBackActivity extends AppCompatActivity {
         // Static handle to the live activity; it is cleared in onDestroy, so getInstance returns
         // null when no lock screen exists.
         instance = this;
-        SystemBarUtils.setNavigationBarVisible(this, false);
+        com.sensetime.senselock.task.ScreenUtils.setNavigationBarVisible(this, false);
         Log.d(TAG, "onCreate");
     }
 

@@ -185,7 +185,7 @@ public class LockWindow implements CallView.Listener,
         passwordView.setBackgroundResource(R.drawable.lock_psd_bg_shape);
         passwordView.setActionMode(PasswordSettingView.ActionMode.UNLOCK_PWD);
         passwordView.setToolbarVisible(false);
-        passwordView.setSpaceHolder(false, this.context.getString(R.string.emergency_call));
+        passwordView.setSpaceHolder(true, this.context.getString(R.string.emergency_call));
         passwordView.setTextColor(R.color.white);
         passwordView.setListener(this);
 
@@ -293,7 +293,7 @@ public class LockWindow implements CallView.Listener,
      * 加载壁纸
      */
     private void loadWallpaper(Context context) {
-        int wallpaperId = WallpaperSelection.getWallpaperId();
+        int wallpaperId = WallpaperSelection.getSelectedId();
         // An id of zero or less falls back to the built-in wallpaper.
         if (wallpaperId > 0) {
             ImageLoader.loadResImage(this.context, wallpaperId, wallpaperView);

@@ -90,8 +90,8 @@ public class GuardService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            startService(new Intent(GuardService.this, GuardService.class));
-            bindService(new Intent(GuardService.this, GuardService.class),
+            startService(new Intent(GuardService.this, DaemonService.class));
+            bindService(new Intent(GuardService.this, DaemonService.class),
                     daemonConnection, Context.BIND_IMPORTANT);
         }
     };

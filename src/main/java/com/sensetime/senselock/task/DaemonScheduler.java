@@ -31,7 +31,7 @@ public class DaemonScheduler {
         // No network is required, so the work can run offline.
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
-                .b(true)
+                .setRequiresDeviceIdle(true)
                 .build();
 
         // 15 minutes is the smallest periodic interval WorkManager accepts; shorter values are

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.common.j;
+import com.google.android.gms.security.ProviderInstaller;
 
 final class CheckTask
   extends AsyncTask
 {
   private Context context;
-  private a.ResultListener listener;
+  private ProviderInstaller.ProviderInstallListener listener;
   
-  CheckTask(Context paramContext, a.ResultListener paramResultListener)
+  CheckTask(Context paramContext, ProviderInstaller.ProviderInstallListener paramResultListener)
   {
     this.context = paramContext;
     this.listener = paramResultListener;
@@ -29,7 +30,7 @@ final class CheckTask
     int i;
     try
     {
-      a.checkAvailability(this.context);
+      ProviderInstaller.installIfNeeded(this.context);
       i = 0;
     }
     catch (GooglePlayServicesRepairableException e)
@@ -57,11 +58,11 @@ final class CheckTask
     Integer paramInteger = (Integer) paramObject;
     if (paramInteger.intValue() == 0)
     {
-      this.listener.onSuccess();
+      this.listener.onProviderInstalled();
       return;
     }
-    j availability = a.AVAILABILITY;
-    Intent intent = availability.a(this.context, paramInteger.intValue(), "pi");
-    this.listener.onFailure(paramInteger.intValue(), intent);
+    GoogleApiAvailabilityLight availability = GoogleApiAvailabilityLight.getInstance();
+    Intent intent = availability.getErrorResolutionIntent(this.context, paramInteger.intValue(), "pi");
+    this.listener.onProviderInstallFailed(paramInteger.intValue(), intent);
   }
 }

@@ -33,7 +33,6 @@ public class CallPresenter implements CallController {
     public void clear() {
         if (digits != null) {
             digits.delete(0, digits.length());
-            digits = null;
         }
     }
 

@@ -81,13 +81,13 @@ public class CollectFaceFeatureActivity extends BaseActivity implements View.OnC
         cameraView.setIPreviewCallback(new CameraTextureView.PreviewCallback() {
 
             @Override
-            public void onPreviewSizeChanged(int width, int height) {
+            public void onPreviewSize(int width, int height) {
                 previewWidth = width;
                 previewHeight = height;
             }
 
             @Override
-            public void onFrame(byte[] frameData) {
+            public void onPreviewFrame(byte[] frameData) {
                 // The counter resets to frameInterval on each hit, so it never goes below zero.
                 --frameCountdown;
                 if (0 == frameCountdown) {

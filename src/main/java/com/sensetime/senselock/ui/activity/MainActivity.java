@@ -19,7 +19,6 @@ import com.sensetime.senselock.manager.SdkManager;
 import com.sensetime.senselock.setting.SettingFragment;
 import com.sensetime.senselock.setting.permission.PermissionSettingActivity;
 import com.sensetime.senselock.task.LogUtils2;
-import com.sensetime.senselock.task.NavigationBarUtils;
 import com.sensetime.senselock.task.Reporter;
 import com.sensetime.senselock.wallpaper.view.WallPaperFragment;
 
@@ -53,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         settingTab.setOnClickListener(this);
         wallpaperTab.setSelected(true);
 
-        Constants.isAppReady = NavigationBarUtils.hasNavigationBar(this);
+        Constants.isAppReady = com.sensetime.senselock.task.ScreenUtils.hasNavigationBar(this);
         requestPermissions(savedInstanceState);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Like BaseAdapter, but each item chooses its own layout through the view type it reports.
  */
-public abstract class MutipleItemAdapter<K extends com.sensetime.senselock.view.recycler.model.ViewTypeItem, T extends BaseViewHolder> extends RecyclerView.Adapter {
+public abstract class MutipleItemAdapter<K extends com.sensetime.senselock.view.recycler.item.RecyclerItem, T extends BaseViewHolder> extends RecyclerView.Adapter {
 
     private List<K> items;
     private OnItemClickListener clickListener;

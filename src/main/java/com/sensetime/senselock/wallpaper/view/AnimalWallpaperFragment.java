@@ -5,7 +5,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.View;
 
-import com.sensetime.qinhaihang_vendor.commonutils.DensityUtils;
+import com.sensetime.qinhaihang_vendor.commonutils.ScreenUtils;
 import com.sensetime.senselock.R;
 import com.sensetime.senselock.adapter.WallpaperMutipleItemRecyclerAdapter;
 import com.sensetime.senselock.bean.WallpaperBean;
@@ -80,7 +80,7 @@ public class AnimalWallpaperFragment extends BaseFragment implements MutipleItem
         // The list is filled before the adapter is created, so the first layout sees every item
         // without a change notification.
         initWallpapers();
-        StaggeredGridItemDecoration itemDecoration = new StaggeredGridItemDecoration(DensityUtils.dp2px(getContext(), 10.0F), 2);
+        StaggeredGridItemDecoration itemDecoration = new StaggeredGridItemDecoration(ScreenUtils.dpToPx(getContext(), 10.0F), 2);
         //添加item间距
         recyclerView.addItemDecoration(itemDecoration);
 

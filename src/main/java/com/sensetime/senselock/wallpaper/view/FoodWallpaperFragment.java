@@ -5,7 +5,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.View;
 
-import com.sensetime.qinhaihang_vendor.commonutils.DensityUtils;
+import com.sensetime.qinhaihang_vendor.commonutils.ScreenUtils;
 import com.sensetime.senselock.R;
 import com.sensetime.senselock.adapter.WallpaperMutipleItemRecyclerAdapter;
 import com.sensetime.senselock.bean.WallpaperBean;
@@ -79,7 +79,7 @@ public class FoodWallpaperFragment extends BaseFragment implements MutipleItemAd
         // Filled before the adapter is built, so the first layout already holds every item without
         // a notification.
         initWallpapers();
-        StaggeredGridItemDecoration itemDecoration = new StaggeredGridItemDecoration(DensityUtils.dp2px(getContext(), 10.0F), 2);
+        StaggeredGridItemDecoration itemDecoration = new StaggeredGridItemDecoration(ScreenUtils.dpToPx(getContext(), 10.0F), 2);
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setHasFixedSize(true);

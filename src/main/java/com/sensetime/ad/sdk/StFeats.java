@@ -1,0 +1,4 @@
+package com.sensetime.ad.sdk;
+
+public class StFeats {
+}

@@ -1,0 +1,74 @@
+package com.sensetime.senselock;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.sensetime.qinhaihang_vendor.commonutils.SpUtils;
+import com.sensetime.senselock.lock.LockWindow;
+import com.sensetime.senselock.manager.ActivityStack;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the phone does around the app in the tests: app statics that outlive one test are reset,
+ * the launcher starts the app, and a user taps Allow on the permission dialog.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The app's singletons and preferences live in static fields, which Robolectric keeps from
+     * one test to the next.
+     */
+    public static void reset() {
+        SpUtils.removeByPrefix(app(), "");
+        ReflectionHelpers.setStaticField(LockWindow.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityStack.class, "instance", null);
+        LockWindow.forceUnlocked = false;
+        LockWindow.lockShowing = false;
+    }
+
+    /**
+     * Starts the activity that the manifest names as launcher.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Class<? extends Activity> launcher =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(launcher, intent).setup();
+    }
+
+    /**
+     * Answers the last permission dialog as a user who taps Allow.
+     */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        String[] permissions = request.requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, permissions, results);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
