@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sensetime.qinhaihang_vendor.commonutils.SpUtils;
 import com.sensetime.senselock.lock.LockWindow;
@@ -16,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +73,24 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Taps the digits on a password pad, waiting after each six as the pad does.
+     */
+    public static void typeDigits(View pad, String digits) {
+        for (char digit : digits.toCharArray()) {
+            int id = app().getResources().getIdentifier("pwd_setting_btn_" + digit, "id", app().getPackageName());
+            pad.findViewById(id).performClick();
+        }
+        idleFor(200);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

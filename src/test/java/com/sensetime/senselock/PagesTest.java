@@ -1,0 +1,48 @@
+package com.sensetime.senselock;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.sensetime.qinhaihang_vendor.commonutils.ToastDialog;
+import com.sensetime.senselock.wallpaper.view.PrivacyPolicyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.sensetime.senselock.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void privacyPolicyLoadsItsAddressAndBackClosesIt() {
+        PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        WebView webView = activity.findViewById(R.id.webview);
+        assertEquals(PrivacyPolicyActivity.PRIVACY_POLICY_URL, shadowOf(webView).getLastLoadedUrl());
+
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void toastDialogShowsItsMessage() {
+        PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        ToastDialog.getInstance(activity).show("壁纸已保存");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("壁纸已保存", text(dialog.getWindow().getDecorView(), R.id.mbMessage));
+    }
+}
