@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class LibraryTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PagesTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 

@@ -26,7 +26,7 @@ public class PasswordSettingTest {
     private View pad;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 

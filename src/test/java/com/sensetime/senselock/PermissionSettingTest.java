@@ -31,7 +31,7 @@ public class PermissionSettingTest {
             Settings.ACTION_SECURITY_SETTINGS};
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.reset();
     }
 

@@ -1,11 +1,16 @@
 package com.sensetime.senselock;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sensetime.qinhaihang_vendor.commonutils.SpUtils;
@@ -15,11 +20,16 @@ import com.sensetime.senselock.manager.ActivityStack;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +41,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -39,12 +49,25 @@ public final class TestSupport {
      * The app's singletons and preferences live in static fields, which Robolectric keeps from
      * one test to the next.
      */
-    public static void reset() {
+    public static void reset() throws Exception {
+        installProviders();
         SpUtils.removeByPrefix(app(), "");
         ReflectionHelpers.setStaticField(LockWindow.class, "instance", null);
         ReflectionHelpers.setStaticField(ActivityStack.class, "instance", null);
         LockWindow.forceUnlocked = false;
         LockWindow.lockShowing = false;
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as the system does when the app's
+     * process starts; Robolectric leaves that out.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     /**
@@ -88,6 +111,30 @@ public final class TestSupport {
             pad.findViewById(id).performClick();
         }
         idleFor(200);
+    }
+
+    /**
+     * The lock windows that the app has added to the window manager (activities' windows left out).
+     */
+    public static List<View> windows() {
+        WindowManager windowManager = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        List<View> lockWindows = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (view.findViewById(R.id.sliding_view) != null) {
+                lockWindows.add(view);
+            }
+        }
+        return lockWindows;
+    }
+
+    /**
+     * Runs the main looper until the worker threads have answered, or a few seconds have passed.
+     */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     public static String text(View root, int id) {

@@ -43,8 +43,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
                         LockWindow.forceUnlocked = false;
                         LockWindow.getInstance().show(context.getApplicationContext());
                         LockBackActivity.start(context);
-                    }
-                    if (LockWindow.lockShowing) {
+                    } else if (LockWindow.lockShowing) {
                         LockWindow.getInstance().show(context.getApplicationContext());
                         LockBackActivity.start(context);
                     }
