@@ -2,7 +2,6 @@ package com.sensetime.senselock;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.view.TextureView;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,9 +32,6 @@ public class FaceEnrolmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
     }
 
     @Test
@@ -60,14 +55,8 @@ public class FaceEnrolmentTest {
 
         CollectFaceFeatureActivity collectActivity =
                 Robolectric.buildActivity(CollectFaceFeatureActivity.class, collect).setup().get();
-        TextureView cameraView = collectActivity.findViewById(R.id.camera);
-        cameraView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
-        Camera camera = ReflectionHelpers.getField(cameraView, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int i = 0; i < 7; i++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-        }
+        Camera camera = TestSupport.startPreview((TextureView) collectActivity.findViewById(R.id.camera));
+        TestSupport.deliverFrames(camera, 7);
 
         // Frames arrive (one in five is handed to the SDK), but with the licence refused no face is tracked.
         assertEquals(3, (int) ReflectionHelpers.getField(collectActivity, "frameCountdown"));

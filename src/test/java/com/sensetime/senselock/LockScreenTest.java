@@ -3,7 +3,6 @@ package com.sensetime.senselock;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -26,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -154,26 +151,16 @@ public class LockScreenTest {
 
     @Test
     public void cameraFramesWithNoFaceOpenThePadAfterTheCountedFrames() throws Exception {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
         final View lock = screenOn();
-        TextureView cameraView = lock.findViewById(R.id.camera);
-        // The system reports the preview surface once the window is drawn.
-        cameraView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
-        Camera camera = ReflectionHelpers.getField(cameraView, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Camera camera = TestSupport.startPreview((TextureView) lock.findViewById(R.id.camera));
 
         // The licence is refused, so no face is ever tracked: ten counted frames, one in fifteen.
-        for (int i = 0; i < 149; i++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-        }
+        TestSupport.deliverFrames(camera, 149);
         Thread.sleep(300);
         TestSupport.idle();
         assertEquals(View.GONE, lock.findViewById(R.id.psd_input).getVisibility());
 
-        shadowOf(camera).invokePreviewCallback(frame);
+        TestSupport.deliverFrames(camera, 1);
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +138,29 @@ public final class TestSupport {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             Thread.sleep(50);
             idle();
+        }
+    }
+
+    /**
+     * The phone's front camera: the view's preview surface is reported ready, and the view opens
+     * the camera. Returns the camera, whose frames the test then delivers.
+     */
+    public static Camera startPreview(TextureView cameraView) {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        cameraView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        return ReflectionHelpers.getField(cameraView, "camera");
+    }
+
+    /**
+     * Delivers NV21 frames of the camera's preview size.
+     */
+    public static void deliverFrames(Camera camera, int count) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < count; i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
         }
     }
 
