@@ -13,6 +13,7 @@ import com.sensetime.senselock.setting.facesetting.CollectFaceVerifyPWDActivity;
 import com.sensetime.senselock.setting.password.PasswordSettingActivity;
 import com.sensetime.senselock.setting.password.PasswordStorage;
 import com.sensetime.senselock.setting.permission.PermissionSettingActivity;
+import com.sensetime.senselock.wallpaper.view.WallPaperFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,28 @@ public class MainTabsTest {
         TestSupport.idle();
         assertSelected(R.id.iv_wallpaper);
         assertTrue(shown(SettingFragment.class) == null);
+    }
+
+    @Test
+    public void recreationShowsTheWallpaperPageAndEveryTabStillSwitches() {
+        tabBar.findViewById(R.id.iv_setting).performClick();
+        TestSupport.idle();
+        activity = controller.recreate().get();
+        TestSupport.idle();
+        tabBar = (View) activity.findViewById(R.id.iv_helper).getParent();
+        assertSelected(R.id.iv_wallpaper);
+        assertTrue(shown(WallPaperFragment.class) != null);
+        assertTrue(shown(SettingFragment.class) == null);
+
+        tabBar.findViewById(R.id.iv_helper).performClick();
+        TestSupport.idle();
+        assertTrue(shown(HelperFragment.class) != null);
+        assertTrue(shown(WallPaperFragment.class) == null);
+
+        tabBar.findViewById(R.id.iv_setting).performClick();
+        TestSupport.idle();
+        assertTrue(shown(SettingFragment.class) != null);
+        assertTrue(shown(HelperFragment.class) == null);
     }
 
     @Test

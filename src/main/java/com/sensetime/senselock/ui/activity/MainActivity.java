@@ -110,6 +110,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             wallPaperFragment = (WallPaperFragment) getSupportFragmentManager().findFragmentByTag(WallPaperFragment.class.getSimpleName());
             settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getSimpleName());
             helperFragment = (HelperFragment) getSupportFragmentManager().findFragmentByTag(HelperFragment.class.getSimpleName());
+            // 重建前显示的Fragment仍是当前Fragment，由下面的切换隐藏
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.fl_main_content && !fragment.isHidden()) {
+                    currentFragment = fragment;
+                }
+            }
+        }
+        // 重建前未添加过的Fragment找不到，重新创建
+        if (wallPaperFragment == null) {
+            wallPaperFragment = WallPaperFragment.newInstance();
+        }
+        if (settingFragment == null) {
+            settingFragment = SettingFragment.newInstance();
+        }
+        if (helperFragment == null) {
+            helperFragment = HelperFragment.newInstance();
         }
         // 默认展现壁纸Fragment
         switchFragment(wallPaperFragment,WallPaperFragment.class.getSimpleName());
@@ -129,8 +145,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param targetTag
      */
     private void switchFragment(Fragment target, String targetTag) {
-        // Nothing happens if the target is already shown. The first call only adds; later calls
-        // hide the current fragment and then add or show the target.
+        // Nothing happens if the target is already shown. With no current fragment the target is
+        // only added; otherwise the current fragment is hidden and the target added or shown.
         if (currentFragment != target) {
             if (currentFragment == null) {
                 getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, target, targetTag).commit();
