@@ -76,4 +76,19 @@ public class WallpaperTest {
         assertEquals(View.GONE, frame(R.id.rv_animal, 0));
         assertEquals(View.VISIBLE, frame(R.id.rv_scenery, 0));
     }
+
+    @Test
+    public void swipingAwayAndBackKeepsThePagesItemsAndItsMark() {
+        tap(R.id.rv_animal, 0);
+        ViewPager pager = activity.findViewById(R.id.vp_wallpaper);
+        for (int round = 0; round < 2; round++) {
+            pager.setCurrentItem(2, false);
+            TestSupport.idle();
+            pager.setCurrentItem(0, false);
+            TestSupport.idle();
+        }
+        RecyclerView animals = activity.findViewById(R.id.rv_animal);
+        assertEquals(4, animals.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, frame(R.id.rv_animal, 0));
+    }
 }
