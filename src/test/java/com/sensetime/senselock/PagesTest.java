@@ -1,6 +1,8 @@
 package com.sensetime.senselock;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.sensetime.qinhaihang_vendor.commonutils.ToastDialog;
@@ -27,8 +29,17 @@ public class PagesTest {
     }
 
     @Test
-    public void privacyPolicyLoadsItsAddressAndBackClosesIt() {
-        PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+    public void theHelpPageOpensThePrivacyPolicyWhichLoadsItsAddressAndBackClosesIt() throws Exception {
+        Activity main = TestSupport.launch().get();
+        TestSupport.allowPermissions(main);
+        shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.iv_helper).performClick();
+        TestSupport.idle();
+        main.findViewById(R.id.rl_privacy_policy).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
+
+        PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(PrivacyPolicyActivity.PRIVACY_POLICY_URL, shadowOf(webView).getLastLoadedUrl());
 

@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import com.sensetime.senselock.R;
 import com.sensetime.senselock.ui.fragment.BaseFragment;
+import com.sensetime.senselock.wallpaper.view.PrivacyPolicyActivity;
 
 /**
  * 帮助Fragment
  */
-public class HelperFragment extends BaseFragment {
+public class HelperFragment extends BaseFragment implements View.OnClickListener {
 
     public static HelperFragment newInstance() {
         return new HelperFragment();
@@ -22,6 +23,12 @@ public class HelperFragment extends BaseFragment {
         findViewById(R.id.iv_back).setVisibility(View.GONE);
         TextView tvTitle = (TextView) findViewById(R.id.tv_tool_bar_title);
         tvTitle.setText("帮助");
+        findViewById(R.id.rl_privacy_policy).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        PrivacyPolicyActivity.start(getActivity());
     }
 
     @Override
