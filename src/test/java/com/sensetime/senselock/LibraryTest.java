@@ -1,10 +1,14 @@
 package com.sensetime.senselock;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sensetime.loadimagelibrary.ImageLoader;
+import com.sensetime.qinhaihang_vendor.commonutils.LockStore;
+import com.sensetime.qinhaihang_vendor.commonutils.SpUtils;
 import com.sensetime.senselock.manager.CrashHandler;
 import com.sensetime.senselock.manager.SdkManager;
 
@@ -25,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.sensetime.senselock.TestSupport.app;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,19 +42,51 @@ public class LibraryTest {
         TestSupport.reset();
     }
 
-    @Test
-    public void loadResImagePutsTheDrawableIntoTheView() throws InterruptedException {
+    private static ImageView imageView() {
         ImageView imageView = new ImageView(app());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(63, 100));
-        ImageLoader.loadResImage(app(), R.drawable.animal1, imageView);
+        return imageView;
+    }
 
+    private static Bitmap loaded(ImageView imageView) throws InterruptedException {
         for (int i = 0; i < 100 && imageView.getDrawable() == null; i++) {
             Thread.sleep(50);
             TestSupport.idle();
         }
-        BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
-        assertEquals(63, drawable.getBitmap().getWidth());
-        assertEquals(100, drawable.getBitmap().getHeight());
+        return ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void loadResImagePutsTheDrawableIntoTheView() throws InterruptedException {
+        ImageView imageView = imageView();
+        ImageLoader.loadResImage(app(), R.drawable.animal1, imageView);
+
+        Bitmap bitmap = loaded(imageView);
+        assertEquals(63, bitmap.getWidth());
+        assertEquals(100, bitmap.getHeight());
+    }
+
+    @Test
+    public void rotatedLoadsSavedBytesClearAllAndTheFeatureFileGiveTheRightResults() throws Exception {
+        String animal = "android.resource://" + app().getPackageName() + "/" + R.drawable.animal1;
+        ImageView quarter = imageView();
+        ImageLoader.loadRotated(app(), animal, 90, quarter);
+        assertEquals(100, loaded(quarter).getWidth());
+        ImageView half = imageView();
+        ImageLoader.loadRotated(app(), animal, 180, half);
+        assertEquals(63, loaded(half).getWidth());
+
+        byte[] feature = {0x00, 0x01, (byte) 0x80, (byte) 0xFE, (byte) 0xFF, 0x41};
+        LockStore.saveFeature(app(), feature);
+        assertArrayEquals(feature, LockStore.loadFeature(app()));
+
+        SpUtils.clearAll(app());
+        assertEquals(0, LockStore.loadFeature(app()).length);
+
+        new File(Environment.getExternalStorageDirectory(), "senselock").mkdirs();
+        assertTrue(LockStore.writeFeatureFile(feature));
+        assertArrayEquals(feature, Files.readAllBytes(
+                new File(Environment.getExternalStorageDirectory(), "senselock/feature.txt").toPath()));
     }
 
     @Test

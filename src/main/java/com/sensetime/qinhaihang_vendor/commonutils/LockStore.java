@@ -118,7 +118,7 @@ public class LockStore {
             bfs = new BufferedOutputStream(fos);
             bfs.write(feature);
             bfs.flush();
-            return false;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -3,6 +3,7 @@ package com.sensetime.qinhaihang_vendor.commonutils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.util.Map;
 import java.util.Set;
@@ -77,7 +78,7 @@ public class SpUtils {
 
     public static boolean saveBytes(Context context,
                                     String key, byte[] value) {
-        String saveValue = new String(value);
+        String saveValue = Base64.encodeToString(value, Base64.NO_WRAP);
         editor.putString(key, saveValue);
         return editor.commit();
     }
@@ -89,7 +90,7 @@ public class SpUtils {
         if (TextUtils.isEmpty(value)) {
             return new byte[0];
         } else {
-            return value.getBytes();
+            return Base64.decode(value, Base64.NO_WRAP);
         }
     }
 
@@ -102,6 +103,7 @@ public class SpUtils {
 
     public static void clearAll(Context context) {
         editor.clear();
+        editor.commit();
     }
 
     public static void removeByPrefix(Context context,
