@@ -45,6 +45,7 @@ public class PagesTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     @Test

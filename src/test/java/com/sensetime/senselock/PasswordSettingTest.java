@@ -3,6 +3,7 @@ package com.sensetime.senselock;
 import android.view.View;
 
 import com.sensetime.qinhaihang_vendor.commonutils.SpUtils;
+import com.sensetime.senselock.setting.password.AesUtils;
 import com.sensetime.senselock.setting.password.PasswordSettingActivity;
 import com.sensetime.senselock.setting.password.PasswordStorage;
 
@@ -43,6 +44,7 @@ public class PasswordSettingTest {
         typeDigits(pad, "123456");
 
         assertEquals("123456", PasswordStorage.loadPassword(app()));
+        assertEquals("123456", AesUtils.decrypt(AesUtils.encrypt("123456", "12345"), "12345"));
         String stored = SpUtils.getString(app(), "key_screen_lock_pwd", "");
         assertNotEquals("123456", stored);
         TestSupport.idleFor(500);

@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sensetime.senselock.adapter.WallpaperMutipleItemRecyclerAdapter;
+import com.sensetime.senselock.bean.WallpaperBean;
 import com.sensetime.senselock.wallpaper.selection.WallpaperSelection;
 
 import org.junit.Before;
@@ -12,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -49,6 +54,7 @@ public class WallpaperTest {
 
         tap(R.id.rv_animal, 0);
         assertEquals(View.GONE, frame(R.id.rv_animal, 0));
+        assertEquals(0, WallpaperSelection.getSelectedId());
 
         tap(R.id.rv_animal, 2);
         assertEquals(View.VISIBLE, frame(R.id.rv_animal, 2));
@@ -90,5 +96,12 @@ public class WallpaperTest {
         RecyclerView animals = activity.findViewById(R.id.rv_animal);
         assertEquals(4, animals.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, frame(R.id.rv_animal, 0));
+
+        // Items added to a page come after the ones it shows, and the list is refreshed.
+        WallpaperBean added = new WallpaperBean(false, R.drawable.animal3);
+        added.setViewType(17);
+        ((WallpaperMutipleItemRecyclerAdapter) animals.getAdapter()).addItems(Collections.singletonList(added));
+        assertEquals(5, animals.getAdapter().getItemCount());
+        assertTrue(animals.hasPendingAdapterUpdates());
     }
 }

@@ -315,13 +315,16 @@ public class LockWindow implements CallView.Listener,
 
             @Override
             public void onPreviewFrame(byte[] data) {
-                System.arraycopy(data, 0, previewData, 0, data.length);
+                // Each task gets its own copy, so a later frame cannot overwrite one still queued
+                // or being recognized.
+                final byte[] frame = new byte[previewData.length];
+                System.arraycopy(data, 0, frame, 0, data.length);
                 // The single-thread executor runs recognition tasks one at a time, in submission
                 // order.
                 compareTask = executor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        recognizeFrame(previewData);
+                        recognizeFrame(frame);
                     }
                 });
             }

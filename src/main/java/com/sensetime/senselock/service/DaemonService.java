@@ -51,7 +51,7 @@ public class DaemonService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        unbindService(guardConnection);
     }
 
     @TargetApi(Build.VERSION_CODES.O)

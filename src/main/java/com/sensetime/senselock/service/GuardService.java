@@ -50,6 +50,12 @@ public class GuardService extends Service {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unbindService(daemonConnection);
+    }
+
 
     @TargetApi(Build.VERSION_CODES.O)
     public void startForegroundWithChannel() {

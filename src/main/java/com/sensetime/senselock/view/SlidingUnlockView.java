@@ -132,7 +132,7 @@ public class SlidingUnlockView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (getBackground() != null) {
-                    getBackground().setAlpha((int) ((screenHeight - moveView.getTranslationY()) / screenHeight * 200));
+                    getBackground().setAlpha((int) ((screenHeight + moveView.getTranslationY()) / screenHeight * 200));
                 }
             }
         });

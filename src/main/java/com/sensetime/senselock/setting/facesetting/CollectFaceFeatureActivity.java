@@ -122,7 +122,7 @@ public class CollectFaceFeatureActivity extends BaseActivity implements View.OnC
 
         if (score >= scoreThreshold && quality >= qualityThreshold) {
             // recFeatureDirec is the current step. saveFeature advances it only when the pose
-            // matches, so a step repeats until a suitable frame arrives.
+            // matches and the feature is saved, so a step repeats until a suitable frame arrives.
             switch (recFeatureDirec) {
                 case 0:
                     //正脸
@@ -219,15 +219,19 @@ public class CollectFaceFeatureActivity extends BaseActivity implements View.OnC
                 if (firstFeature == null) {
                     firstFeature = feature;
                 }
-                writeFeatureFile(feature, fileName);
+                // A feature that is not saved leaves the step as it is, so it is retried.
+                if (!writeFeatureFile(feature, fileName)) {
+                    return;
+                }
             } catch (StFaceException e) {
                 e.printStackTrace();
+                return;
             }
             recFeatureDirec = nextDirec;
         }
     }
 
-    private void writeFeatureFile(byte[] feature, String fileName) {
+    private boolean writeFeatureFile(byte[] feature, String fileName) {
         if (!FileUtils.isFolderExist(Constants.FEATURE_DIR)) {
             FileUtils.makeFolders(Constants.FEATURE_DIR);
         }
@@ -241,9 +245,11 @@ public class CollectFaceFeatureActivity extends BaseActivity implements View.OnC
             FileUtils.saveFile(file.getAbsolutePath(), feature);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         // The vibration signals a completed capture step to the user.
         VibrateHelper.vibrateCustom(this, 300, 100);
+        return true;
     }
 
     private byte[] readFeatureFile(String fileName) {

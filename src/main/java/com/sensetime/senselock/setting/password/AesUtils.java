@@ -35,7 +35,7 @@ public class AesUtils {
 
         int i = 0;
         int j = 0;
-        while (i < pwdBytes.length) {
+        while (i + 1 < pwdBytes.length) {
             byte xorvalue = (byte) (pwdBytes[i] ^ pwdBytes[i + 1]);
             if (j >= 16) {
                 return keyBytes;

@@ -185,6 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
         LogUtils2.info(TAG, "MainActivity onDestroy: ");
     }
 

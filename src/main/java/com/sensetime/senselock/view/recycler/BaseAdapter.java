@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,11 +81,11 @@ public abstract class BaseAdapter<K, T extends BaseViewHolder> extends RecyclerV
     }
 
     public void addItems(List<K> items) {
-        // Appends only when a list exists; with a null list the new items are dropped, yet a full
-        // refresh is still requested.
-        if (this.items != null) {
-            this.items.addAll(items);
+        // An adapter built without a list starts one here, so the new items are kept.
+        if (this.items == null) {
+            this.items = new ArrayList<>();
         }
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 

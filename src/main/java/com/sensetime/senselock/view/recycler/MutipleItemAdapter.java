@@ -80,13 +80,11 @@ public abstract class MutipleItemAdapter<K extends com.sensetime.senselock.view.
     }
 
     /**
-     * Replaces rather than appends: the current contents are cleared first. Passing the adapter's
-     * own list therefore empties it. No change notification is sent, and a null items list throws
-     * here.
+     * Appends to the current contents and refreshes the list. A null items list throws here.
      */
     public void addItems(List<K> list) {
-        items.clear();
         this.items.addAll(list);
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener clickListener) {

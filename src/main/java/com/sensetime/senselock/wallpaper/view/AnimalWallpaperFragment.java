@@ -160,10 +160,10 @@ public class AnimalWallpaperFragment extends BaseFragment implements MutipleItem
             this.adapter.notifyItemChanged(position);
         }
 
-        // Every tap saves the id, including a tap that cleared the mark. The static copy is what
-        // setUserVisibleHint compares against.
-        WallpaperSelection.saveSelectedId(selectedBean.getWallpaperId());
-        selectedWallpaperId = selectedBean.getWallpaperId();
+        // A tap that cleared the mark saves 0, which matches no wallpaper, so the lock shows its
+        // built-in one. The static copy is compared in setUserVisibleHint.
+        selectedWallpaperId = selectedBean.isSelected() ? selectedBean.getWallpaperId() : 0;
+        WallpaperSelection.saveSelectedId(selectedWallpaperId);
 
     }
 

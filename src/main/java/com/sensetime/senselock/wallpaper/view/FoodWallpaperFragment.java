@@ -156,10 +156,10 @@ public class FoodWallpaperFragment extends BaseFragment implements MutipleItemAd
             this.adapter.notifyItemChanged(position);
         }
 
-        // The id is saved on every tap, including one that cleared the mark. The static copy lets
-        // setUserVisibleHint detect a later save from another tab.
-        WallpaperSelection.saveSelectedId(selectedBean.getWallpaperId());
-        selectedWallpaperId = selectedBean.getWallpaperId();
+        // A tap that cleared the mark saves 0, which matches no wallpaper, so the lock shows its
+        // built-in one. The static copy is compared in setUserVisibleHint.
+        selectedWallpaperId = selectedBean.isSelected() ? selectedBean.getWallpaperId() : 0;
+        WallpaperSelection.saveSelectedId(selectedWallpaperId);
 
     }
 

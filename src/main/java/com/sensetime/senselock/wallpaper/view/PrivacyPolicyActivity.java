@@ -39,9 +39,10 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        // Runs after super.finish and detaches the WebView from its container as the screen
-        // closes. webContainer is only assigned in initData.
+        // Runs after super.finish and detaches the WebView from its container, then destroys it,
+        // as the screen closes. webContainer is only assigned in initData.
         webContainer.removeAllViews();
+        webView.destroy();
     }
 
     @Override

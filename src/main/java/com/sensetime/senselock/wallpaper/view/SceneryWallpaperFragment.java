@@ -164,10 +164,10 @@ public class SceneryWallpaperFragment extends BaseFragment implements MutipleIte
             this.adapter.notifyItemChanged(position);
         }
 
-        // Each tap saves the id, even one that cleared the mark. The static copy is compared in
-        // setUserVisibleHint.
-        WallpaperSelection.saveSelectedId(selectedBean.getWallpaperId());
-        selectedWallpaperId = selectedBean.getWallpaperId();
+        // A tap that cleared the mark saves 0, which matches no wallpaper, so the lock shows its
+        // built-in one. The static copy is compared in setUserVisibleHint.
+        selectedWallpaperId = selectedBean.isSelected() ? selectedBean.getWallpaperId() : 0;
+        WallpaperSelection.saveSelectedId(selectedWallpaperId);
 
     }
 
