@@ -83,7 +83,6 @@ public class LibraryTest {
         SpUtils.clearAll(app());
         assertEquals(0, LockStore.loadFeature(app()).length);
 
-        new File(Environment.getExternalStorageDirectory(), "senselock").mkdirs();
         assertTrue(LockStore.writeFeatureFile(feature));
         assertArrayEquals(feature, Files.readAllBytes(
                 new File(Environment.getExternalStorageDirectory(), "senselock/feature.txt").toPath()));

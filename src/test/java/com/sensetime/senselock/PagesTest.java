@@ -2,6 +2,7 @@ package com.sensetime.senselock;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sensetime.senselock.TestSupport.text;
@@ -49,12 +51,19 @@ public class PagesTest {
     }
 
     @Test
-    public void toastDialogShowsItsMessage() {
-        PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-        ToastDialog.getInstance(activity).show("壁纸已保存");
+    public void toastDialogShowsItsMessageOnTheScreenThatAsks() {
+        ActivityController<PrivacyPolicyActivity> first = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup();
+        ToastDialog.getInstance(first.get()).show("壁纸已保存");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("壁纸已保存", text(dialog.getWindow().getDecorView(), R.id.mbMessage));
+
+        // After that screen is gone, the next one gets a dialog of its own.
+        dialog.dismiss();
+        first.destroy();
+        PrivacyPolicyActivity next = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        ToastDialog.getInstance(next).show("密码已保存");
+        assertEquals(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

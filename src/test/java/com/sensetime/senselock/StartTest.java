@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.sensetime.qinhaihang_vendor.commonutils.permissonutils.PermissionManager;
+import com.sensetime.qinhaihang_vendor.commonutils.permissonutils.callback.PermissionCallbacks;
 import com.sensetime.senselock.setting.permission.PermissionSettingActivity;
 import com.sensetime.senselock.ui.activity.MainActivity;
 import com.sensetime.senselock.wallpaper.view.WallPaperFragment;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,5 +51,20 @@ public class StartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionSettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PermissionSettingActivity.MAIN_ACTIVITY_TAG, next.getAction());
+    }
+
+    @Test
+    public void anInterruptedPermissionDialogIsNotReportedAsGranted() throws Exception {
+        Activity activity = TestSupport.launch().get();
+        final boolean[] granted = {true};
+        PermissionManager.getInstance().setGrantedCallback(new PermissionCallbacks.BooleanCallback() {
+            @Override
+            public void onResult(boolean isGranted) {
+                granted[0] = isGranted;
+            }
+        });
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(granted[0]);
     }
 }

@@ -113,6 +113,7 @@ public class LockStore {
             if (file.exists()) {
                 file.delete();
             }
+            folder.mkdirs();
             file.createNewFile();
             fos = new FileOutputStream(file);
             bfs = new BufferedOutputStream(fos);

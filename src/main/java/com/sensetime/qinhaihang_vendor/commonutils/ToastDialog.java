@@ -34,13 +34,16 @@ public class ToastDialog {
 
     private static class InstanceHolder {
         /**
-         * The holder class initializes on first access, so the dialog is bound to the context
-         * given in the first getInstance call; later contexts do not rebuild it.
+         * The holder class initializes on first access, with the context given in the first
+         * getInstance call; getInstance rebuilds it when a later call brings another context.
          */
         private static ToastDialog INSTANCE=new ToastDialog(appContext);
     }
 
     public static ToastDialog getInstance(Context context) {
+        if(appContext!=null&&appContext!=context) {
+            InstanceHolder.INSTANCE=new ToastDialog(context);
+        }
         appContext=context;
         return InstanceHolder.INSTANCE;
     }

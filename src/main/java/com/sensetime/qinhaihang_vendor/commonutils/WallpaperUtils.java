@@ -81,9 +81,9 @@ public class WallpaperUtils {
                         // 从媒体库查询图片的绝对路径
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = activity.getContentResolver().query(data.getData(), proj, null, null, null);
-                        cursor.moveToFirst();
-                        // 根据索引值获取图片路径
-                        imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        // 根据索引值获取图片路径；没有行或没有该列时路径为空，解码失败而不保存
+                        imagePath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
                         cursor.close();
                     }
                     decodeAndSaveWallpaper(activity, imagePath);

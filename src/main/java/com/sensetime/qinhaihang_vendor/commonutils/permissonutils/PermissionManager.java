@@ -106,9 +106,10 @@ public class PermissionManager {
         getFragment().checkAndRequest(new PermissionCallbacks.PermissionResultCallback() {
             @Override
             public void onGranted(List<PermissionResult> permissionResults) {
-                // Stays true when the results are null, which checkAndRequest passes when
-                // everything is already granted or the device is below API 23.
-                boolean granted = true;
+                // True when the results are null, which checkAndRequest passes when everything is
+                // already granted or the device is below API 23. An interrupted dialog returns no
+                // results, which is not a grant.
+                boolean granted = permissionResults == null || !permissionResults.isEmpty();
                 if (permissionResults != null) {
                     for (PermissionResult permissionResult : permissionResults) {
                         // Stops at the first refusal, making the overall result false.
