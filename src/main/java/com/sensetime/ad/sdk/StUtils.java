@@ -23,7 +23,7 @@ public class StUtils {
 	 * supports android.graphics.Bitmap and java.awt.image.BufferedImage
 	 * 
 	 * @param object the image object
-	 * @return the pixels as 4 bytes per pixel, highest byte first
+	 * @return the pixels as 4 bytes per pixel, highest byte first, or null when none were read
 	 */
 	public static byte[] getBGRAImageByte(final Object object) {
 		int[] pixelsBuffer = null;
@@ -76,6 +76,10 @@ public class StUtils {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		// No pixels were read: the type is not supported, reflection failed or the copy was null.
+		if (pixelsBuffer == null) {
+			return null;
 		}
 
 		// Each int is split high byte first, so 0x80FF0010 becomes 0x80, 0xFF, 0x00, 0x10. For

@@ -39,6 +39,7 @@ public class StFaceAttribute extends StFaceHandleBase {
 
         /** 创建面部特征分析句柄 */
         long attributeModel = StLibrary.stCommonLoadModel(attributeModelPath, retCode);
+        checkResultCode(retCode[0]);
         mATTRHandle = StLibrary.stFaceAttributeMalamuteCreate(attributeModel, retCode);
         checkResultCode(retCode[0]);
         StLibrary.stCommonUnloadModel(attributeModel);
@@ -146,5 +147,6 @@ public class StFaceAttribute extends StFaceHandleBase {
         if (mATTRHandle != 0) {
             StLibrary.stCommonAttributeDestroy(mATTRHandle);
         }
+        isInit = false;
     }
 }

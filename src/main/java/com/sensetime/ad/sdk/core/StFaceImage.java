@@ -56,5 +56,6 @@ public class StFaceImage extends StFaceHandleBase {
         if (alignHandle != 0 && isInit) {
             StLibrary.stCommonAlignmentDeepDestroy(alignHandle);
         }
+        isInit = false;
     }
 }

@@ -239,5 +239,6 @@ public class StFaceTrack extends StFaceHandleBase {
         if (mTrackHandle != 0) {
             StLibrary.stCommonTrackingCompactDestroy(mTrackHandle);
         }
+        isInit = false;
     }
 }

@@ -148,5 +148,6 @@ public class StFaceVerify extends StFaceHandleBase {
         if (mFeatComHandle != 0) {
             StLibrary.stCommonFeatureComparatorDestroy(mFeatComHandle);
         }
+        isInit = false;
     }
 }
