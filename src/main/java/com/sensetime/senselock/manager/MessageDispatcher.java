@@ -42,9 +42,11 @@ public class MessageDispatcher {
     public void sendMessage(int what) {
         Message message = new Message();
         message.what = what;
-        // Messages sent before register or after release are dropped.
-        if (handler != null) {
-            handler.sendMessage(message);
+        // Messages sent before register or after release are dropped. The handler is read once,
+        // so a release on another thread cannot clear it between the check and the send.
+        Handler current = handler;
+        if (current != null) {
+            current.sendMessage(message);
         }
     }
 

@@ -177,7 +177,7 @@ public class FileLogger {
     }
 
     public class WriterThread extends Thread {
-        private boolean busy = false;
+        private volatile boolean busy = false;
         private final Object lock = new Object();
         private ConcurrentLinkedQueue<String> pendingLogs = new ConcurrentLinkedQueue<>();
 
@@ -226,8 +226,12 @@ public class FileLogger {
                     }
                     busy = false;
                     try {
-                        // wait() releases the lock. InterruptedException ends the thread.
-                        lock.wait();
+                        // A message queued while busy was still set sent no notify, so the queue
+                        // is checked again before waiting. wait() releases the lock.
+                        // InterruptedException ends the thread.
+                        if (pendingLogs.isEmpty()) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         // interrupted by release(): stop the thread
                         return;

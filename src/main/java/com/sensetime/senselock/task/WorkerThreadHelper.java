@@ -11,7 +11,7 @@ import android.util.Log;
 public class WorkerThreadHelper {
     private static final String TAG = "i";
     private Handler mainHandler;
-    private Handler workHandler;
+    private volatile Handler workHandler;
 
     private WorkerThreadHelper() {
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public class WorkerThreadHelper {
     public static void prepare() {
         Log.d(TAG, "prepare: ");
         final WorkerThreadHelper helper = InstanceHolder.INSTANCE;
-        if (helper.mainHandler == null) {
+        if (helper.workHandler == null) {
             Log.d(TAG, "prepare: work thread have not been prepared, prepare it now");
         }
     }
