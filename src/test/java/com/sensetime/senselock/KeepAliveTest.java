@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.PowerManager;
 
 import com.sensetime.senselock.lock.LockBackActivity;
@@ -78,6 +79,14 @@ public class KeepAliveTest {
         TestSupport.idle();
         assertEquals(GuardService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         assertEquals(BackService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+
+        // When the daemon dies, the guard starts it again.
+        Robolectric.buildService(GuardService.class).create().startCommand(0, 1);
+        TestSupport.idle();
+        startedServices();
+        List<ServiceConnection> bound = shadowOf(app()).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(app(), DaemonService.class));
+        assertEquals(DaemonService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         Robolectric.buildService(BackService.class).create().startCommand(0, 1);
         boolean registered = false;
