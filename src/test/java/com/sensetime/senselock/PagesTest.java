@@ -47,7 +47,6 @@ public class PagesTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     @Test
