@@ -17,7 +17,7 @@ import java.util.Map;
  * 上报未捕获的异常，然后交给系统默认的处理器
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
-    private static final String TAG = "b";
+    private static final String TAG = "CrashHandler";
 
     private static CrashHandler INSTANCE = new CrashHandler();
 

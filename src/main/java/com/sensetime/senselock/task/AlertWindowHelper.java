@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 public class AlertWindowHelper {
-    private static String TAG = "h";
+    private static String TAG = "AlertWindowHelper";
     /**
      * 判断是否具备系统弹窗权限
      * @return true or false

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
  */
 public class ScreenUtils {
 
-    private static final String TAG = "f";
+    private static final String TAG = "ScreenUtils";
 
     /**
      * 获取虚拟功能键高度

@@ -9,7 +9,7 @@ import android.util.Log;
  * Singleton with one handler on the main looper and one on a dedicated worker HandlerThread.
  */
 public class WorkerThreadHelper {
-    private static final String TAG = "i";
+    private static final String TAG = "WorkerThreadHelper";
     private Handler mainHandler;
     private volatile Handler workHandler;
 

@@ -8,7 +8,7 @@ import com.sensetime.senselock.lock.LockBackActivity;
 import com.sensetime.senselock.lock.view.CallDisplay;
 
 public class CallPresenter implements CallController {
-    public static final String TAG = "a";
+    public static final String TAG = "CallPresenter";
     private CallDisplay display;
     private StringBuilder digits;
     /**

@@ -8,7 +8,7 @@ import com.sensetime.senselock.task.WorkerThreadHelper;
 
 public class UnlockPasswordPresenter implements PasswordPresenter {
 
-    private static final String TAG = "f";
+    private static final String TAG = "UnlockPasswordPresenter";
 
     private DigitStack digitStack;
     private PasswordView view;
