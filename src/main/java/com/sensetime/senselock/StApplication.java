@@ -53,7 +53,7 @@ public class StApplication extends Application {
         // Create the NotificationChannels, but only
         // on Versions >= 8.0 (Build.VERSION_CODES.O)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2(
+            createNotificationChannel(
                     Constants.KEY_DAEMON_SERVICE_ID,
                     Constants.KEY_DAEMON_SERVICE_NAME,
                     NotificationManager.IMPORTANCE_LOW);
@@ -67,7 +67,7 @@ public class StApplication extends Application {
      * @param level importance level of the notification channel
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String channelID, String channelNAME, int level){
+    private void createNotificationChannel(String channelID, String channelNAME, int level){
         // The id has to stay the same between releases. A new id makes the system treat it as a
         // separate channel.
         NotificationChannel channel = new NotificationChannel(channelID, channelNAME, level);

@@ -34,7 +34,7 @@ import com.sensetime.senselock.StApplication;
 import com.sensetime.senselock.manager.ActivityStack;
 import com.sensetime.senselock.manager.SdkManager;
 import com.sensetime.senselock.setting.password.PasswordSettingView;
-import com.sensetime.senselock.task.LogUtils2;
+import com.sensetime.senselock.task.LogUtils;
 import com.sensetime.senselock.task.WorkerThreadHelper;
 import com.sensetime.senselock.lock.view.CallView;
 import com.sensetime.senselock.view.CameraTextureView;
@@ -241,7 +241,7 @@ public class LockWindow implements CallView.Listener,
         inflateView(context);
         locked = false;
         lockShowing = true;
-        LogUtils2.info("ScreenReceiver", "lock show");
+        LogUtils.info("ScreenReceiver", "lock show");
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         screenOn = pm.isScreenOn();
 
@@ -252,10 +252,10 @@ public class LockWindow implements CallView.Listener,
         // 当通话处于空闲时才显示锁屏
         // 主要针对：接到电话时是否显示锁屏
         if (callState == TelephonyManager.CALL_STATE_IDLE) {
-            LogUtils2.debug("ScreenReceiver", " PHONE_STATE = CALL_STATE_IDLE ");
+            LogUtils.debug("ScreenReceiver", " PHONE_STATE = CALL_STATE_IDLE ");
             if (windowManager != null) {
                 windowManager.addView(rootView, layoutParams);
-                LogUtils2.debug("ScreenReceiver", " addView ");
+                LogUtils.debug("ScreenReceiver", " addView ");
                 windowAdded = true;
                 // 显示锁定图标
                 Resources res = StApplication.getAppContext().getResources();
@@ -344,12 +344,12 @@ public class LockWindow implements CallView.Listener,
             return;
         }
 
-        StFace face1 = faces[0];
+        StFace face = faces[0];
         try {
-            byte[] feature = SdkManager.extractFeature(data, previewWidth, previewHeight, face1);
+            byte[] feature = SdkManager.extractFeature(data, previewWidth, previewHeight, face);
             boolean compareSuccess = matchAnyFeature(data, feature);
             if (compareSuccess) {
-                logSmileScore(data, face1);
+                logSmileScore(data, face);
                 // Set before posting so frames already queued on the executor cannot trigger a
                 // second unlock.
                 locked = true;
@@ -398,8 +398,8 @@ public class LockWindow implements CallView.Listener,
         }
     }
 
-    private void logSmileScore(byte[] data, StFace face1) {
-        int value = SdkManager.getAttributes(data, previewWidth, previewHeight, face1).getSmileScore();
+    private void logSmileScore(byte[] data, StFace face) {
+        int value = SdkManager.getAttributes(data, previewWidth, previewHeight, face).getSmileScore();
         // Scales the smile score by 5/100, e.g. 80 gives 4.0.
         float joyValue = value / 100f * 5.0f;
         boolean saved = SpUtils.saveFloat(StApplication.getAppContext(), "joy_value", joyValue);
@@ -430,7 +430,7 @@ public class LockWindow implements CallView.Listener,
         // 对比底库文件夹里的人脸数据
         byte[] baseFeature = readFeatureFile(fileName);
         float scoreCompare = SdkManager.compareScore(feature, baseFeature);
-        LogUtils2.info(TAG, ">>> compare " + fileName + ", scoreCompare = " + scoreCompare);
+        LogUtils.info(TAG, ">>> compare " + fileName + ", scoreCompare = " + scoreCompare);
         return scoreCompare >= scoreThreshold;
     }
 
@@ -655,7 +655,7 @@ public class LockWindow implements CallView.Listener,
      * 拨打紧急呼叫时退出
      */
     @Override
-    public void onBack2() {
+    public void onCallViewBack() {
         callView.setVisibility(View.GONE);
         setPasswordMode(true);
     }

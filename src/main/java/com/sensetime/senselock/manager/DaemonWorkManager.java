@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import androidx.work.Worker;
 
-import com.sensetime.senselock.task.LogUtils2;
+import com.sensetime.senselock.task.LogUtils;
 import com.sensetime.senselock.task.Reporter;
 
 public class DaemonWorkManager extends Worker {
@@ -13,7 +13,7 @@ public class DaemonWorkManager extends Worker {
     @NonNull
     @Override
     public WorkerResult doWork() {
-        LogUtils2.debug(TAG, "DaemonWorkManager doWork");
+        LogUtils.debug(TAG, "DaemonWorkManager doWork");
         Reporter.getInstance().report(getApplicationContext());
         // Success is returned whatever report does, so this run is never marked for retry.
         return WorkerResult.SUCCESS;

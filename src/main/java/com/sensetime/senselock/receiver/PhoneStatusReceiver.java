@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.sensetime.senselock.lock.LockBackActivity;
 import com.sensetime.senselock.lock.LockWindow;
-import com.sensetime.senselock.task.LogUtils2;
+import com.sensetime.senselock.task.LogUtils;
 
 /**
  * Copies the phone call state into LockWindow so the lock screen stays out of the way during
@@ -21,7 +21,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        LogUtils2.info(logTag, "action = " + intent.getAction());
+        LogUtils.info(logTag, "action = " + intent.getAction());
 
         //如果是去电(拨出)
         if (TextUtils.equals(intent.getAction(), Intent.ACTION_NEW_OUTGOING_CALL)) {
@@ -35,7 +35,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
 
             switch (tm.getCallState()) {//获取手机呼叫的通话功能状态
                 case TelephonyManager.CALL_STATE_IDLE: {//CALL_STATE_IDLE;无任何状态时（挂断）
-                    LogUtils2.info(logTag, "CALL_STATE_IDLE");
+                    LogUtils.info(logTag, "CALL_STATE_IDLE");
 
                     // On hang-up the lock returns if it had been force-unlocked. The flag is
                     // cleared first so this path runs once per hang-up.
@@ -53,11 +53,11 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
                 case TelephonyManager.CALL_STATE_RINGING: {
                     // An incoming call hides the lock so the call can be answered.
                     LockWindow.getInstance().dismiss(true, true);
-                    LogUtils2.info(logTag, "CALL_STATE_RINGING");
+                    LogUtils.info(logTag, "CALL_STATE_RINGING");
                     break;
                 }
                 case TelephonyManager.CALL_STATE_OFFHOOK: {
-                    LogUtils2.info(logTag, "CALL_STATE_OFFHOOK");
+                    LogUtils.info(logTag, "CALL_STATE_OFFHOOK");
                     //接听、播出返回
                     break;
                 }

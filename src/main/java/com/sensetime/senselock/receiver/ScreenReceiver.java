@@ -10,7 +10,7 @@ import com.sensetime.senselock.lock.LockBackActivity;
 import com.sensetime.senselock.lock.LockWindow;
 import com.sensetime.senselock.setting.password.PasswordStorage;
 import com.sensetime.senselock.task.AlertWindowHelper;
-import com.sensetime.senselock.task.LogUtils2;
+import com.sensetime.senselock.task.LogUtils;
 
 /**
  * 屏幕亮暗状态广播
@@ -24,8 +24,8 @@ public class ScreenReceiver extends BroadcastReceiver {
     private static final String logTag = "ScreenReceiver";
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils2.info(logTag,"onReceive: context = " + context.toString());
-        LogUtils2.info(logTag,"onReceive: action = " + intent.getAction());
+        LogUtils.info(logTag,"onReceive: context = " + context.toString());
+        LogUtils.info(logTag,"onReceive: action = " + intent.getAction());
 
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             // Screen off always hides the window, whatever the call state.
@@ -36,8 +36,8 @@ public class ScreenReceiver extends BroadcastReceiver {
                 //获取保存的密码。不为空且有悬浮窗权限时显示锁屏
                 String pwd = PasswordStorage.loadPassword(context);
                 boolean hasAlertWindowPermission = AlertWindowHelper.hasAlertWindowPermission(context);
-                LogUtils2.info(logTag, "hasAlertWindowPermission = " + hasAlertWindowPermission);
-                LogUtils2.info(logTag, "pwd empty = " + TextUtils.isEmpty(pwd));
+                LogUtils.info(logTag, "hasAlertWindowPermission = " + hasAlertWindowPermission);
+                LogUtils.info(logTag, "pwd empty = " + TextUtils.isEmpty(pwd));
                 // Both a saved password and overlay permission are required. Otherwise the lock
                 // stays hidden.
                 if (!TextUtils.isEmpty(pwd) && hasAlertWindowPermission) {

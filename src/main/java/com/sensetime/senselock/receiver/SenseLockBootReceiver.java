@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.sensetime.senselock.task.LogUtils2;
+import com.sensetime.senselock.task.LogUtils;
 import com.sensetime.senselock.task.Reporter;
 
 public class SenseLockBootReceiver extends BroadcastReceiver {
@@ -18,11 +18,11 @@ public class SenseLockBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String action = intent.getAction();
-        LogUtils2.debug(logTag, "接收到开机广播 = " + action);
+        LogUtils.debug(logTag, "接收到开机广播 = " + action);
         // Only BOOT_COMPLETED sends the report. Any other action delivered here, such as a locked
         // boot, is only logged.
         if (TextUtils.equals(action, bootCompletedAction)) {
-            LogUtils2.debug(logTag, "接收到开机广播");
+            LogUtils.debug(logTag, "接收到开机广播");
 
             Reporter.getInstance().report(context);
         }

@@ -245,7 +245,7 @@ public class FileLogger {
             String strDate = DATE_FORMAT.format(date);
             // The date is computed per entry, and the file is opened and closed for each line, so
             // writing moves to the next day's file automatically.
-            String message1 = TIME_FORMAT.format(date) + message;
+            String line = TIME_FORMAT.format(date) + message;
 
             File dir = new File(Constants.LOG_DIR);
             if (!dir.exists()) {
@@ -257,7 +257,7 @@ public class FileLogger {
             try {
                 filerWriter = new FileWriter(file, true);
                 BufferedWriter bufWriter = new BufferedWriter(filerWriter);
-                bufWriter.write(message1);
+                bufWriter.write(line);
                 bufWriter.newLine();
                 bufWriter.close();
                 filerWriter.close();

@@ -43,7 +43,7 @@ public class Reporter {
         if (ServiceUtils.isServiceRunning(context, Constants.BACK_SERVICE_CLASS_NAME)) {
             return;
         }
-        LogUtils2.debug(TAG, "BackService not running, start daemon services");
+        LogUtils.debug(TAG, "BackService not running, start daemon services");
         ContextCompat.startForegroundService(context, new Intent(context, DaemonService.class));
         ContextCompat.startForegroundService(context, new Intent(context, GuardService.class));
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.BounceInterpolator;
 
-import com.sensetime.senselock.task.LogUtils2;
+import com.sensetime.senselock.task.LogUtils;
 
 /**
  * A touch area that drags the view given to setMoveView upward and fades this view's background. A
@@ -88,7 +88,7 @@ public class SlidingUnlockView extends View {
         currentY = event.getY();
         // Negative means the finger went up from the press point. Only upward drags move the view.
         float moveY = currentY - downY;
-        LogUtils2.debug(TAG,"handlerMoveView moveY = " + moveY);
+        LogUtils.debug(TAG,"handlerMoveView moveY = " + moveY);
         if (moveView != null) {
             if (moveY < 0) {
 
@@ -109,8 +109,8 @@ public class SlidingUnlockView extends View {
      */
     private void handleRelease(float moveY) {
         moveY = moveY - downY;
-        LogUtils2.debug(TAG,"doTriggerEvent movey = " + moveY);
-        LogUtils2.debug(TAG,"mScreenHeight * 0.1 = " + screenHeight * 0.1);
+        LogUtils.debug(TAG,"doTriggerEvent movey = " + moveY);
+        LogUtils.debug(TAG,"mScreenHeight * 0.1 = " + screenHeight * 0.1);
         float y = moveView.getY();
         int bottom = moveView.getBottom();
         moveViewTop = moveView.getTop();

@@ -98,7 +98,7 @@ public class CallView extends RelativeLayout implements View.OnClickListener, Ca
             // The listener is told before the typed digits are cleared.
             case R.id.tv_back:
                 if (listener != null) {
-                    listener.onBack2();
+                    listener.onCallViewBack();
                 }
                 presenter.clear();
                 break;
@@ -174,7 +174,7 @@ public class CallView extends RelativeLayout implements View.OnClickListener, Ca
      * Both callbacks are optional and are skipped when no listener is set.
      */
     public interface Listener {
-        void onBack2();
+        void onCallViewBack();
         void onCallFinished();
     }
 }

@@ -18,7 +18,7 @@ import com.sensetime.senselock.lock.LockWindow;
 import com.sensetime.senselock.manager.SdkManager;
 import com.sensetime.senselock.setting.SettingFragment;
 import com.sensetime.senselock.setting.permission.PermissionSettingActivity;
-import com.sensetime.senselock.task.LogUtils2;
+import com.sensetime.senselock.task.LogUtils;
 import com.sensetime.senselock.task.Reporter;
 import com.sensetime.senselock.wallpaper.view.WallPaperFragment;
 
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         executor.shutdown();
-        LogUtils2.info(TAG, "MainActivity onDestroy: ");
+        LogUtils.info(TAG, "MainActivity onDestroy: ");
     }
 
     @Override

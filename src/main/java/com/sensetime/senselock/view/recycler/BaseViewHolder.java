@@ -19,7 +19,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         views = new SparseArray<View>();
     }
 
-    public BaseViewHolder setText2(@IdRes int viewId, CharSequence value) {
+    public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;

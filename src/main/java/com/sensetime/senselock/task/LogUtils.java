@@ -2,7 +2,7 @@ package com.sensetime.senselock.task;
 
 import android.util.Log;
 
-public class LogUtils2 {
+public class LogUtils {
     private static boolean enabled;
     public static void warn(String tag, String msg) {
         print(tag, msg, 'w');
