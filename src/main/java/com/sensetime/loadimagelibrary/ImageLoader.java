@@ -33,7 +33,7 @@ public class ImageLoader {
                 .into(iv);
     }
 
-    public static void loadBlurred(Context context, String url, ImageView iv) {
+    public static void loadRoundedCorners(Context context, String url, ImageView iv) {
         GlideApp.with(context)
                 .load(url).transform(new RoundedCorners(40))
                 .into(iv);
@@ -78,10 +78,10 @@ public class ImageLoader {
                 .into(iv);
     }
 
-    public static void loadRotated(Context context, String url, int Rotate, ImageView iv) {
+    public static void loadRotated(Context context, String url, int degrees, ImageView iv) {
         GlideApp.with(context)
                 .load(url)
-                .transform(new RotateTransformation(Rotate))
+                .transform(new RotateTransformation(degrees))
                 .into(iv);
     }
 
@@ -126,9 +126,9 @@ public class ImageLoader {
         GlideApp.get(context).clearDiskCache();
     }
 
-    public static void loadResized(Context context, String url, int width, int heigh) {
+    public static void loadResized(Context context, String url, int width, int height) {
         GlideApp.with(context)
                 .load(url)
-                .preload(width, heigh);
+                .preload(width, height);
     }
 }

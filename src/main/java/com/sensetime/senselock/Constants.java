@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 public class Constants {
-    public static boolean isAppReady = false;
+    public static boolean hasNavigationBar = false;
 
     /**
      * Resolved once, when the class loads. The directory constants end with a separator so file

@@ -43,9 +43,9 @@ public class StatusBarUtils {
     /**
      * 创建状态栏view
      */
-    private static View createStatusBarView(Activity steward, int color) {
-        int statusBarHeight = getStatusBarHeight(steward);
-        View statusBarView = new View(steward);
+    private static View createStatusBarView(Activity activity, int color) {
+        int statusBarHeight = getStatusBarHeight(activity);
+        View statusBarView = new View(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(color);
@@ -58,12 +58,12 @@ public class StatusBarUtils {
      *
      * @return 返回状态栏高度的像素值，找不到时返回-1。
      */
-    public static int getStatusBarHeight(Activity steward) {
+    public static int getStatusBarHeight(Activity activity) {
         int result = -1;
-        int resourceId = steward.getResources().getIdentifier("status_bar_height",
+        int resourceId = activity.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
         if (resourceId > 0) {
-            result = steward.getResources().getDimensionPixelSize(resourceId);
+            result = activity.getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }

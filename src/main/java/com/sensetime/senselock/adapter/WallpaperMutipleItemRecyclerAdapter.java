@@ -62,9 +62,8 @@ public class WallpaperMutipleItemRecyclerAdapter extends MutipleItemAdapter<Wall
         // The ad card is half the screen width, with height = width / 0.8291457. For example,
         // screenWidth 1080 gives 540 x 651. Constants.screenWidth must be set before binding, or
         // the card gets zero size.
-        int padding = (int) (Constants.screenWidth / 2);
-        int width = padding;
-        int height = (int) (padding / 0.8291457f);
+        int width = (int) (Constants.screenWidth / 2);
+        int height = (int) (width / 0.8291457f);
         RelativeLayout rlAdRoot = viewHolder.findView(R.id.rl_ad_root);
         ViewGroup.LayoutParams layoutParams = rlAdRoot.getLayoutParams();
         layoutParams.width = width;

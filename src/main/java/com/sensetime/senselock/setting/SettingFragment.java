@@ -78,8 +78,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * True shows the "have set" text and colour, false the "not set" pair.
      */
-    private void setStatus(TextView associateView, boolean where) {
-        if (where) {
+    private void setStatus(TextView associateView, boolean isSet) {
+        if (isSet) {
             associateView.setText(R.string.setting_tips_have_set);
             associateView.setTextColor(getResources().getColor(R.color.setting_status_have_set));
         } else {

@@ -96,9 +96,9 @@ public class ScreenUtils {
         ViewGroup decorView = (ViewGroup) window.getDecorView();
 
         // 设置navigationBarBackground的可见性
-        int clildCount = decorView.getChildCount();
+        int childCount = decorView.getChildCount();
         View view;
-        for (int i = 0; i < clildCount; ++i) {
+        for (int i = 0; i < childCount; ++i) {
             view = decorView.getChildAt(i);
             int id = view.getId();
             // Views without an id are skipped because they have no resource entry name to look up.

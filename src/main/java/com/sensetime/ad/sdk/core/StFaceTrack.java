@@ -43,7 +43,7 @@ public class StFaceTrack extends StFaceHandleBase {
      * Creates the detection handle, then the pose handle, then the tracking handle. The tracking
      * handle is built from mDetectHandle, so detection must come first.
      */
-    public StFaceTrack(String detectModelPath, String trackModelPath, String poseModelPath, int pointCount, int maxFacesCount) throws StFaceException {
+    public StFaceTrack(String detectModelPath, String trackModelPath, String poseModelPath, int pointCount, int config) throws StFaceException {
         /** 创建人脸检测句柄  */
         long detectModel = StLibrary.stCommonLoadModel(detectModelPath, retCode);
         checkResultCode(retCode[0]);
@@ -61,8 +61,8 @@ public class StFaceTrack extends StFaceHandleBase {
         /** 人脸跟踪句柄  */
         long trackModel = StLibrary.stCommonLoadModel(trackModelPath, retCode);
         checkResultCode(retCode[0]);
-        // Takes the detection handle created above; maxFacesCount is passed through unchanged.
-        mTrackHandle = StLibrary.stCommonTrackingCompactCreate(trackModel, mDetectHandle, maxFacesCount, retCode);
+        // Takes the detection handle created above; config is passed through unchanged.
+        mTrackHandle = StLibrary.stCommonTrackingCompactCreate(trackModel, mDetectHandle, config, retCode);
         StLibrary.stCommonUnloadModel(trackModel);
         checkResultCode(retCode[0]);
         isInit = true;

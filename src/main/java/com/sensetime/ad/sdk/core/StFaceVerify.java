@@ -19,11 +19,11 @@ public class StFaceVerify extends StFaceHandleBase {
     /**
      * 人脸比对句柄构造函数
      *
-     * @param attributeModelPath        特征提取模型
+     * @param featureModelPath        特征提取模型
      * @param alignModelPath            人脸关键点模型
      * @throws StFaceException
      */
-    public StFaceVerify(String attributeModelPath, String alignModelPath) throws StFaceException {
+    public StFaceVerify(String featureModelPath, String alignModelPath) throws StFaceException {
         /** 创建人脸关键点句柄  */
         long alignModel = StLibrary.stCommonLoadModel(alignModelPath, retCode);
         checkResultCode(retCode[0]);
@@ -33,17 +33,17 @@ public class StFaceVerify extends StFaceHandleBase {
         checkResultCode(retCode[0]);
 
         /** 特征值句柄  */
-        long attributeModel = StLibrary.stCommonLoadModel(attributeModelPath, retCode);
+        long featureModel = StLibrary.stCommonLoadModel(featureModelPath, retCode);
         checkResultCode(retCode[0]);
         // The extractor and the comparator are both created from the same loaded model.
-        mFeatExtHandle = StLibrary.stCommonFeatureExtractorCreate(attributeModel, retCode);
+        mFeatExtHandle = StLibrary.stCommonFeatureExtractorCreate(featureModel, retCode);
         checkResultCode(retCode[0]);
         /** 特征计算句柄  */
-        mFeatComHandle = StLibrary.stCommonFeatureComparatorCreate(attributeModel, retCode);
+        mFeatComHandle = StLibrary.stCommonFeatureComparatorCreate(featureModel, retCode);
         checkResultCode(retCode[0]);
         // The model is unloaded only after both the extractor and the comparator have been created
         // from it.
-        StLibrary.stCommonUnloadModel(attributeModel);
+        StLibrary.stCommonUnloadModel(featureModel);
         checkResultCode(retCode[0]);
         isInit = true;
     }

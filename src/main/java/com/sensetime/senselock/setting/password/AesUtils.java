@@ -52,10 +52,10 @@ public class AesUtils {
         return new SecretKeySpec(keyBytes, ALGORITHM);
     }
 
-    public static String encrypt(@NonNull String content, @NonNull String webShellPassword) {
+    public static String encrypt(@NonNull String content, @NonNull String password) {
         String result = "";
         try {
-            SecretKeySpec secretKeySpec = createKey(webShellPassword);
+            SecretKeySpec secretKeySpec = createKey(password);
             Cipher cipher = createCipher(secretKeySpec, Cipher.ENCRYPT_MODE);
             byte[] encrypted = cipher.doFinal(content.getBytes("UTF-8"));
             return Base64.encodeToString(encrypted, Base64.NO_WRAP);

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         settingTab.setOnClickListener(this);
         wallpaperTab.setSelected(true);
 
-        Constants.isAppReady = com.sensetime.senselock.task.ScreenUtils.hasNavigationBar(this);
+        Constants.hasNavigationBar = com.sensetime.senselock.task.ScreenUtils.hasNavigationBar(this);
         requestPermissions(savedInstanceState);
     }
 

@@ -93,7 +93,7 @@ public abstract class BaseAdapter<K, T extends BaseViewHolder> extends RecyclerV
         this.clickListener = clickListener;
     }
 
-    public void setOnItermLongClickListener(OnItemLongClickListener longClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

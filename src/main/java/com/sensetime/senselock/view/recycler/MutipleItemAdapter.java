@@ -91,7 +91,7 @@ public abstract class MutipleItemAdapter<K extends com.sensetime.senselock.view.
         this.clickListener = clickListener;
     }
 
-    public void setOnItermLongClickListener(OnItemLongClickListener longClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

@@ -39,21 +39,21 @@ public class StaggeredGridItemDecoration extends RecyclerView.ItemDecoration {
             // the right column gets left 5, right 10; the middle gutter is 5 + 5 = 10. Rows get 5
             // above and 5 below, so rows are also 10 apart. Odd spacing rounds down: 11 gives 5,
             // so gaps become 10.
-            int tmp = spacing / 2;
-            outRect.left = tmp;
-            outRect.right = tmp;
+            int halfSpacing = spacing / 2;
+            outRect.left = halfSpacing;
+            outRect.right = halfSpacing;
 
             // 第一行顶部使用完整间距
 
-            outRect.top = position < spanCount ? spacing : tmp;
+            outRect.top = position < spanCount ? spacing : halfSpacing;
             // Only the first spanCount adapter positions count as the first row.
-            outRect.bottom = tmp;
+            outRect.bottom = halfSpacing;
 
             if (spanIndex == 0) {
-                outRect.left += tmp;
+                outRect.left += halfSpacing;
 
             } else if (spanIndex == spanCount - 1) {
-                outRect.right += tmp;
+                outRect.right += halfSpacing;
             }
         }
     }

@@ -15,7 +15,7 @@ public interface PermissionCallbacks {
     }
 
     interface BooleanCallback{
-        void onResult(boolean isDenied);
+        void onResult(boolean isGranted);
     }
 
     interface StringListCallback{
