@@ -108,7 +108,7 @@ public class StatusBarUtils {
      * 清除状态栏黑色字体
      */
     public static void clearLightStatusBar(Activity activity) {
-        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     /**
@@ -147,7 +147,7 @@ public class StatusBarUtils {
         } else if (type == 2) {
             setMeizuDarkIcon(window, false);
         } else if (type == 3) {
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
@@ -155,12 +155,12 @@ public class StatusBarUtils {
      * 获取状态栏模式：1为MIUI，2为Flyme，3为6.0以上，0为不支持
      */
     public static int getDarkStatusBarMode(Window window) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiDarkIcon(window, true)) {
                 return 1;
             } else if (setMeizuDarkIcon(window, true)) {
                 return 2;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 return 3;
             }

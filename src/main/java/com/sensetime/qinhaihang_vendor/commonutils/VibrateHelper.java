@@ -20,7 +20,7 @@ public class VibrateHelper {
         if (vibrator.hasVibrator()) { // 判断手机硬件是否有振动器
             // VibrationEffect exists only from API 26; older devices use the duration-only call,
             // which has no amplitude.
-            if(Build.VERSION.SDK_INT>=26)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 vibrator.vibrate(VibrationEffect.createOneShot(duration,amplitude));
             else
                 vibrator.vibrate(duration);
@@ -33,7 +33,7 @@ public class VibrateHelper {
     public static void vibrateCustom(Context context, long duration, int amplitude) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) { // 判断手机硬件是否有振动器
-            if(Build.VERSION.SDK_INT>=26)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                 vibrator.vibrate(VibrationEffect.createOneShot(duration,amplitude));
             else
                 vibrator.vibrate(duration);

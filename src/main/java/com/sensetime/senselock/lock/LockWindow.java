@@ -528,7 +528,7 @@ public class LockWindow implements CallView.Listener,
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.CENTER;
-        params.buttonBrightness = 0.0f;
+        params.buttonBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF;
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
         return params;
     }
@@ -548,7 +548,7 @@ public class LockWindow implements CallView.Listener,
 
     private int getRedmiOverlayType() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return 2038;
+            return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             return WindowManager.LayoutParams.TYPE_PHONE;
         }

@@ -45,8 +45,8 @@ public class Base64Utils {
     }
 
     public static String encodeBytes(byte[] bytes) {
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks, unlike the NO_WRAP methods.
-        return Base64.encodeToString(bytes, 0, bytes.length, 0);
+        // Base64.DEFAULT inserts line breaks, unlike the NO_WRAP methods.
+        return Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
     }
 
     public static String encodeBitmap(Bitmap bitmap) {
@@ -54,7 +54,7 @@ public class Base64Utils {
         // JPEG at quality 100. JPEG has no alpha channel, so transparency is dropped.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         byte[] b = outputStream.toByteArray();
-        return Base64.encodeToString(b, 0);
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static String encodeBytesNoWrap(byte[] bytes) throws UnsupportedEncodingException {

@@ -70,8 +70,8 @@ public class StFaceAttribute extends StFaceHandleBase {
         int[] resultCode = new int[1];
         // Fixed 32-slot buffers that the native call fills; they go into the result without any
         // copying or checking.
-        int[] feature = new int[32];
-        int[] emotion = new int[32];
+        int[] feature = new int[StAttributeResult.ST_FEATURE_LENGTH];
+        int[] emotion = new int[StAttributeResult.ST_EMOTION_LENGTH];
         StLibrary.stCommonAttributeDetect(mAlignHandle, mATTRHandle, nv21ImageData, imageWidth, imageHeight,
                 imageStride, imageOrientation, inOutFace, feature, emotion, resultCode);
         checkResultCode(resultCode[0]);
@@ -121,8 +121,8 @@ public class StFaceAttribute extends StFaceHandleBase {
             return null;
         }
         int[] resultCode = new int[1];
-        int[] feature = new int[32];
-        int[] emotion = new int[32];
+        int[] feature = new int[StAttributeResult.ST_FEATURE_LENGTH];
+        int[] emotion = new int[StAttributeResult.ST_EMOTION_LENGTH];
         // Same flow as the NV21 overload, but the image size comes from the Bitmap, so no width,
         // height or stride is passed.
         StLibrary.stCommonAttributeDetectBitmap(mAlignHandle, mATTRHandle, bitmap, imageOrientation, inOutFace,

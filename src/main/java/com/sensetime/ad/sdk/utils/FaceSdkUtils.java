@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.sensetime.ad.sdk.StAttributeResult;
 import com.sensetime.ad.sdk.StFace;
+import com.sensetime.ad.sdk.StFaceConfig;
 import com.sensetime.ad.sdk.StFaceException;
 import com.sensetime.ad.sdk.StFaceFeature;
 import com.sensetime.ad.sdk.core.StFaceAttribute;
@@ -59,7 +60,7 @@ public class FaceSdkUtils extends BaseSdkUtils {
     }
 
     // 人脸跟踪配置标志位
-    private static final int FACE_CONFIG = 1114368;
+    private static final int FACE_CONFIG = StFaceConfig.ST_FACE_TRACKING_TWO_THREAD | StFaceConfig.ST_DETECT_ENABLE_ALIGN_21;
 
     /**
      * If a constructor throws, handles assigned before it keep their new values and the rest keep
@@ -68,7 +69,7 @@ public class FaceSdkUtils extends BaseSdkUtils {
      */
     public static void initFaceHandle() {
         try {
-            mTrack = new StFaceTrack(sDetectModelPath, sAlignModelPath, sPoseModelPath, 21, FACE_CONFIG);
+            mTrack = new StFaceTrack(sDetectModelPath, sAlignModelPath, sPoseModelPath, StFaceTrack.POSE_21, FACE_CONFIG);
             mAttribute = new StFaceAttribute(sAlignModelPath, sATTRModelPath);
             mVerify = new StFaceVerify(sVerifyModelPath, sAlignModelPath);
         } catch (StFaceException e) {

@@ -75,7 +75,7 @@ public class AnimalWallpaperFragment extends BaseFragment implements MutipleItem
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         //关闭item间空隙处理
-        manager.setGapStrategy(0);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(manager);
         // The list is filled before the adapter is created, so the first layout sees every item
         // without a change notification.
@@ -95,23 +95,23 @@ public class AnimalWallpaperFragment extends BaseFragment implements MutipleItem
     }
 
     private void initWallpapers() {
-        // Each wallpaperId is a drawable id, and selection compares these ids. Only type 17 items
-        // can be selected; the type 18 item cannot.
+        // Each wallpaperId is a drawable id, and selection compares these ids. Only wallpaper items
+        // can be selected; the ad item cannot.
         WallpaperBean bean = new WallpaperBean(false, R.drawable.animal1);
-        bean.setViewType(17);
+        bean.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean);
 
         WallpaperBean bean2 = new WallpaperBean();
-        bean2.setViewType(18);
+        bean2.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_AD);
         bean2.setWallpaperId(R.drawable.animal4);
         wallpapers.add(bean2);
 
         WallpaperBean bean3 = new WallpaperBean(false, R.drawable.animal2);
-        bean3.setViewType(17);
+        bean3.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean3);
 
         WallpaperBean bean4 = new WallpaperBean(false, R.drawable.animal3);
-        bean4.setViewType(17);
+        bean4.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean4);
     }
 
@@ -124,7 +124,7 @@ public class AnimalWallpaperFragment extends BaseFragment implements MutipleItem
     public void onItemClick(MutipleItemAdapter adapter, View view, int position, int viewType) {
         Log.d(TAG, ">>> position " + position);
         // Taps on other view types are ignored.
-        if (viewType == 17) {
+        if (viewType == WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER) {
             selectItem(position);
         }
     }

@@ -74,7 +74,7 @@ public class FoodWallpaperFragment extends BaseFragment implements MutipleItemAd
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         //关闭item间空隙处理
-        manager.setGapStrategy(0);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(manager);
         // Filled before the adapter is built, so the first layout already holds every item without
         // a notification.
@@ -91,23 +91,23 @@ public class FoodWallpaperFragment extends BaseFragment implements MutipleItemAd
     }
 
     private void initWallpapers() {
-        // Ids are drawable ids and are what selection compares. Type 17 items are selectable; the
-        // type 18 item is not.
+        // Ids are drawable ids and are what selection compares. Wallpaper items are selectable; the
+        // ad item is not.
         WallpaperBean bean = new WallpaperBean(false, R.drawable.food1);
-        bean.setViewType(17);
+        bean.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean);
 
         WallpaperBean bean2 = new WallpaperBean();
-        bean2.setViewType(18);
+        bean2.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_AD);
         bean2.setWallpaperId(R.drawable.food4);
         wallpapers.add(bean2);
 
         WallpaperBean bean3 = new WallpaperBean(false, R.drawable.food2);
-        bean3.setViewType(17);
+        bean3.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean3);
 
         WallpaperBean bean4 = new WallpaperBean(false, R.drawable.food3);
-        bean4.setViewType(17);
+        bean4.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean4);
 
     }
@@ -121,7 +121,7 @@ public class FoodWallpaperFragment extends BaseFragment implements MutipleItemAd
     public void onItemClick(MutipleItemAdapter adapter, View view, int position, int viewType) {
         Log.d(TAG, ">>> position " + position);
         // Other view types do nothing on tap.
-        if (viewType == 17) {
+        if (viewType == WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER) {
             selectItem(position);
         }
     }

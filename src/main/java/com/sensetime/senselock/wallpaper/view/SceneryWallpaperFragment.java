@@ -76,7 +76,7 @@ public class SceneryWallpaperFragment extends BaseFragment implements MutipleIte
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         //关闭item间空隙处理
-        manager.setGapStrategy(0);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(manager);
 
         StaggeredGridItemDecoration itemDecoration = new StaggeredGridItemDecoration(ScreenUtils.dpToPx(getContext(), 10.0F), 2);
@@ -94,23 +94,23 @@ public class SceneryWallpaperFragment extends BaseFragment implements MutipleIte
     }
 
     private void initWallpapers() {
-        // wallpaperId is the drawable id that selection compares. Type 17 items can be selected;
-        // the type 18 item cannot.
+        // wallpaperId is the drawable id that selection compares. Wallpaper items can be selected;
+        // the ad item cannot.
         WallpaperBean bean = new WallpaperBean(false, R.drawable.view3);
-        bean.setViewType(17);
+        bean.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean);
 
         WallpaperBean bean2 = new WallpaperBean();
-        bean2.setViewType(18);
+        bean2.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_AD);
         bean2.setWallpaperId(R.drawable.view4);
         wallpapers.add(bean2);
 
         WallpaperBean bean3 = new WallpaperBean(false, R.drawable.view1);
-        bean3.setViewType(17);
+        bean3.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean3);
 
         WallpaperBean bean4 = new WallpaperBean(false, R.drawable.view2);
-        bean4.setViewType(17);
+        bean4.setViewType(WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER);
         wallpapers.add(bean4);
     }
 
@@ -128,7 +128,7 @@ public class SceneryWallpaperFragment extends BaseFragment implements MutipleIte
     public void onItemClick(MutipleItemAdapter adapter, View view, int position, int viewType) {
         Log.d(TAG, ">>> position " + position);
         // Taps on any other view type are ignored.
-        if (viewType == 17) {
+        if (viewType == WallpaperMutipleItemRecyclerAdapter.ITEM_TYPE_WALLPAPER) {
             selectItem(position);
         }
     }
