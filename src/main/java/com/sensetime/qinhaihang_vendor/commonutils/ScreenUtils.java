@@ -15,11 +15,11 @@ public class ScreenUtils {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static float getRealScreenWidth(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         if (windowManager != null) {
-            windowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
+            windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         }
-        return localDisplayMetrics.widthPixels;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -28,11 +28,11 @@ public class ScreenUtils {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static float getRealScreenHeight(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         if (windowManager != null) {
-            windowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
+            windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         }
-        return localDisplayMetrics.heightPixels;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -40,9 +40,9 @@ public class ScreenUtils {
      */
     public static float getScreenWidth(Activity context) {
         // 初始化DisplayMetrics对象
-        DisplayMetrics localDisplayMetrics = getRealDisplayMetrics(context);
-        context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = getRealDisplayMetrics(context);
+        context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -50,27 +50,27 @@ public class ScreenUtils {
      */
     public static float getScreenHeight(Activity context) {
         // 初始化DisplayMetrics对象
-        DisplayMetrics localDisplayMetrics = getRealDisplayMetrics(context);
-        context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = getRealDisplayMetrics(context);
+        context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.heightPixels;
     }
 
     private static DisplayMetrics getRealDisplayMetrics(Activity context) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            mWindowManager.getDefaultDisplay().getRealMetrics(localDisplayMetrics);
+            mWindowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
-            context.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+            context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         }
-        return localDisplayMetrics;
+        return displayMetrics;
     }
 
     public static int dpToPx(Context context, float dp) {
         try {
             float density = context.getResources().getDisplayMetrics().density;
             return (int) (dp * density);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
 
         return 0;

@@ -15,54 +15,54 @@ final class CheckTask
   private Context context;
   private ProviderInstaller.ProviderInstallListener listener;
   
-  CheckTask(Context paramContext, ProviderInstaller.ProviderInstallListener paramResultListener)
+  CheckTask(Context context, ProviderInstaller.ProviderInstallListener listener)
   {
-    this.context = paramContext;
-    this.listener = paramResultListener;
+    this.context = context;
+    this.listener = listener;
   }
   
   /**
    * Turns the availability check into a status code: 0 when it returns normally, otherwise the
    * code carried by whichever of the two exceptions it threw.
    */
-  private final Integer check(Void... paramVarArgs)
+  private final Integer check(Void... params)
   {
-    int i;
+    int status;
     try
     {
       ProviderInstaller.installIfNeeded(this.context);
-      i = 0;
+      status = 0;
     }
     catch (GooglePlayServicesRepairableException e)
     {
-      i = e.getConnectionStatusCode();
+      status = e.getConnectionStatusCode();
     }
     catch (GooglePlayServicesNotAvailableException e)
     {
-      i = e.errorCode;
+      status = e.errorCode;
     }
-    return Integer.valueOf(i);
+    return status;
   }
   
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    return check((Void[]) paramArrayOfObject);
+    return check((Void[]) params);
   }
   
   /**
    * Runs on the main thread after the check. 0 is the only success value; any other code goes to
    * onFailure along with the Intent built for it.
    */
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Integer paramInteger = (Integer) paramObject;
-    if (paramInteger.intValue() == 0)
+    int status = (Integer) result;
+    if (status == 0)
     {
       this.listener.onProviderInstalled();
       return;
     }
     GoogleApiAvailabilityLight availability = GoogleApiAvailabilityLight.getInstance();
-    Intent intent = availability.getErrorResolutionIntent(this.context, paramInteger.intValue(), "pi");
-    this.listener.onProviderInstallFailed(paramInteger.intValue(), intent);
+    Intent intent = availability.getErrorResolutionIntent(this.context, status, "pi");
+    this.listener.onProviderInstallFailed(status, intent);
   }
 }
