@@ -56,8 +56,7 @@ public class SpUtils {
     public static boolean saveString(Context context,
                                      String key, String value) {
         editor.putString(key, value);
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public static String getString(Context context,

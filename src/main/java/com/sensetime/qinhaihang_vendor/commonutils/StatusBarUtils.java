@@ -75,7 +75,7 @@ public class StatusBarUtils {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup rootView = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
+            ViewGroup rootView = window.getDecorView().findViewById(android.R.id.content);
             rootView.getChildAt(0).setFitsSystemWindows(false);
         }
     }

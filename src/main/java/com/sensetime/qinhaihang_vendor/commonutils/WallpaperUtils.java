@@ -103,8 +103,8 @@ public class WallpaperUtils {
         double w = opts.outWidth;
         double h = opts.outHeight;
         opts.inSampleSize = Math.max(1, (int) Math.ceil(Math.max(
-                (double) w / 1024.0,
-                (double) h / 1024.0)));
+                w / 1024.0,
+                h / 1024.0)));
         opts.inJustDecodeBounds = false;
         wallpaperBitmap = BitmapFactory.decodeFile(imagePath, opts);
         if (wallpaperBitmap == null) {
@@ -122,7 +122,6 @@ public class WallpaperUtils {
      * @param bitmap
      */
     public static boolean saveBitmap(Context context, Bitmap bitmap, String fileName) {
-        wallpaperPath = "";
         wallpaperPath = getImageFilePath(context, fileName);
 
         File wallpaperFile = new File(wallpaperPath);

@@ -21,7 +21,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
         // Both views come from fragment_layout_helper. The back icon is hidden and the toolbar
         // title is set to this page.
         findViewById(R.id.iv_back).setVisibility(View.GONE);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_tool_bar_title);
+        TextView tvTitle = findViewById(R.id.tv_tool_bar_title);
         tvTitle.setText("帮助");
         findViewById(R.id.rl_privacy_policy).setOnClickListener(this);
     }

@@ -173,14 +173,14 @@ public class LockWindow implements CallView.Listener,
      */
     private void inflateView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.window_layout_lock, null);
-        slidingView = (SlidingUnlockView) rootView.findViewById(R.id.sliding_view);
-        cameraView = (CameraTextureView) rootView.findViewById(R.id.camera);
-        wallpaperView = (ImageView) rootView.findViewById(R.id.iv_wallpaper);
-        dateRoot = (LinearLayout) rootView.findViewById(R.id.ll_date_root);
-        lockStatusView = (ImageView) rootView.findViewById(R.id.iv_lock_status);
-        timeView = (TextView) rootView.findViewById(R.id.tv_time);
-        dateView = (TextView) rootView.findViewById(R.id.tv_date);
-        passwordView = (PasswordSettingView) rootView.findViewById(R.id.psd_input);
+        slidingView = rootView.findViewById(R.id.sliding_view);
+        cameraView = rootView.findViewById(R.id.camera);
+        wallpaperView = rootView.findViewById(R.id.iv_wallpaper);
+        dateRoot = rootView.findViewById(R.id.ll_date_root);
+        lockStatusView = rootView.findViewById(R.id.iv_lock_status);
+        timeView = rootView.findViewById(R.id.tv_time);
+        dateView = rootView.findViewById(R.id.tv_date);
+        passwordView = rootView.findViewById(R.id.psd_input);
 
         passwordView.setBackgroundResource(R.drawable.lock_psd_bg_shape);
         passwordView.setActionMode(PasswordSettingView.ActionMode.UNLOCK_PWD);
@@ -192,7 +192,7 @@ public class LockWindow implements CallView.Listener,
         slidingView.setMoveView(dateRoot);
         slidingView.setSlidingListener(this);
 
-        callView = (CallView) rootView.findViewById(R.id.call_view);
+        callView = rootView.findViewById(R.id.call_view);
         callView.setCallViewListener(this);
         // 设置初始为解锁模式
         boolean collected = SpUtils.getBoolean(StApplication.getAppContext(),
@@ -507,7 +507,6 @@ public class LockWindow implements CallView.Listener,
      */
     private void setupWindow(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        layoutParams = new WindowManager.LayoutParams();
         layoutParams = createLayoutParams(context);
     }
 

@@ -36,7 +36,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initView(View view) {
         findViewById(R.id.iv_back).setVisibility(View.GONE);
-        TextView titleTv = (TextView) findViewById(R.id.tv_tool_bar_title);
+        TextView titleTv = findViewById(R.id.tv_tool_bar_title);
         findViewById(R.id.rl_collect_face).setOnClickListener(this);
         findViewById(R.id.tv_record_face_status).setOnClickListener(this);
         //设置登陆密码
@@ -45,9 +45,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         findViewById(R.id.rl_permission_setting).setOnClickListener(this);
         titleTv.setText("设置");
 
-        setFaceStatusTv = (TextView) findViewById(R.id.tv_record_face_status);
-        setPwdStatusTv = (TextView) findViewById(R.id.tv_password_status);
-        setPermissionStatusTv = (TextView)findViewById(R.id.tv_permission_status);
+        setFaceStatusTv = findViewById(R.id.tv_record_face_status);
+        setPwdStatusTv = findViewById(R.id.tv_password_status);
+        setPermissionStatusTv = findViewById(R.id.tv_permission_status);
     }
 
     /**

@@ -16,7 +16,6 @@ public class Base64Utils {
      * @return 编码之后的值
      */
     public static String encodeFileBase64(String filePath) {
-        String encodedstr = null;
         byte[] filedata = new byte[0];
         try {
             FileInputStream input = new FileInputStream(filePath);
@@ -30,8 +29,7 @@ public class Base64Utils {
         }
 
         // NO_WRAP produces a single line with no line breaks, matching decodeBase64.
-        encodedstr = Base64.encodeToString(filedata, Base64.NO_WRAP);
-        return encodedstr;
+        return Base64.encodeToString(filedata, Base64.NO_WRAP);
     }
 
     /**

@@ -189,7 +189,7 @@ public class FileLogger {
 
         public boolean isExternalStorageMounted(){
             String ext_dir_state = Environment.getExternalStorageState();
-            return ext_dir_state.equals(Environment.MEDIA_MOUNTED) ? true : false;
+            return ext_dir_state.equals(Environment.MEDIA_MOUNTED);
         }
 
         void enqueue(String message) {

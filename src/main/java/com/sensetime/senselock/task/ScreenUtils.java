@@ -72,7 +72,7 @@ public class ScreenUtils {
      */
     public static boolean hasNavigationBar(Activity activity) {
         // True only when the real height exceeds the reported content height.
-        return getNavigationBarHeight(activity) > 0 ? true : false;
+        return getNavigationBarHeight(activity) > 0;
     }
 
 

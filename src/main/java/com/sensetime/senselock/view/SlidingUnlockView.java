@@ -111,7 +111,6 @@ public class SlidingUnlockView extends View {
         moveY = moveY - downY;
         LogUtils.debug(TAG,"doTriggerEvent movey = " + moveY);
         LogUtils.debug(TAG,"mScreenHeight * 0.1 = " + screenHeight * 0.1);
-        float y = moveView.getY();
         int bottom = moveView.getBottom();
         moveViewTop = moveView.getTop();
 

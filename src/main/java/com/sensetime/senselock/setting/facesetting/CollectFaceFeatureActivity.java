@@ -70,14 +70,14 @@ public class CollectFaceFeatureActivity extends BaseActivity implements View.OnC
     @Override
     public void initData(Bundle savedInstanceState) {
         findView(R.id.iv_back).setOnClickListener(this);
-        hintTv = (TextView) findView(R.id.tv_collect_hint);
-        progressView = (CollectProgressView) findView(R.id.cv_collect_progress);
+        hintTv = findView(R.id.tv_collect_hint);
+        progressView = findView(R.id.cv_collect_progress);
         finished = false;
         setupCamera();
     }
 
     private void setupCamera() {
-        CameraTextureView cameraView = (CameraTextureView) findView(R.id.camera);
+        CameraTextureView cameraView = findView(R.id.camera);
         cameraView.setIPreviewCallback(new CameraTextureView.PreviewCallback() {
 
             @Override

@@ -20,7 +20,7 @@ public class CollectFaceVerifyPWDActivity extends BaseActivity implements Passwo
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        passwordSettingView = (PasswordSettingView) findView(R.id.psv_password);
+        passwordSettingView = findView(R.id.psv_password);
 
         String pw = PasswordStorage.loadPassword(StApplication.getAppContext());
         // With no stored password the user must set one before collecting a face; otherwise the

@@ -53,7 +53,6 @@ public class AesUtils {
     }
 
     public static String encrypt(@NonNull String content, @NonNull String password) {
-        String result = "";
         try {
             SecretKeySpec secretKeySpec = createKey(password);
             Cipher cipher = createCipher(secretKeySpec, Cipher.ENCRYPT_MODE);
@@ -62,11 +61,10 @@ public class AesUtils {
         } catch (Throwable t) {
             Log.d(TAG, "encrypt: exception = " + t.getMessage());
         }
-        return result;
+        return "";
     }
 
     public static String decrypt(@NonNull String b64Content, @NonNull String password) {
-        String result = "";
         try {
             SecretKeySpec secretKeySpec = createKey(password);
             Cipher cipher = createCipher(secretKeySpec, Cipher.DECRYPT_MODE);
@@ -77,6 +75,6 @@ public class AesUtils {
         } catch (Throwable t) {
             Log.d(TAG, "decrypt: exception = " + t.getMessage());
         }
-        return result;
+        return "";
     }
 }

@@ -31,7 +31,7 @@ public class PasswordSettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_setting);
-        settingView = (PasswordSettingView) findViewById(R.id.password_setting_view);
+        settingView = findViewById(R.id.password_setting_view);
 
         String pw = PasswordStorage.loadPassword(getApplicationContext());
         // With no stored password the view asks for a new one; otherwise it runs the reset flow.

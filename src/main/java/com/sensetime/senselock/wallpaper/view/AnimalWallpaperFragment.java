@@ -71,7 +71,7 @@ public class AnimalWallpaperFragment extends BaseFragment implements MutipleItem
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_animal);
+        recyclerView = findViewById(R.id.rv_animal);
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         //关闭item间空隙处理

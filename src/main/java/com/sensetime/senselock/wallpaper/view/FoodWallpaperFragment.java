@@ -70,7 +70,7 @@ public class FoodWallpaperFragment extends BaseFragment implements MutipleItemAd
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_food);
+        recyclerView = findViewById(R.id.rv_food);
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         //关闭item间空隙处理

@@ -27,9 +27,9 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        webContainer = (FrameLayout) findView(R.id.fl_webview);
+        webContainer = findView(R.id.fl_webview);
 
-        webView = (WebView) findView(R.id.webview);
+        webView = findView(R.id.webview);
 
         findView(R.id.back).setOnClickListener(this);
 

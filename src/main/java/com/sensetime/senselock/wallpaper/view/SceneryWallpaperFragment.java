@@ -69,7 +69,7 @@ public class SceneryWallpaperFragment extends BaseFragment implements MutipleIte
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_scenery);
+        recyclerView = findViewById(R.id.rv_scenery);
         // The list is filled before the adapter exists, so the first layout sees every item
         // without a change notification.
         initWallpapers();

@@ -27,7 +27,7 @@ public class WallPaperFragment extends BaseFragment {
         pages.add(new WallpaperFragmentBean(new SceneryWallpaperFragment(), "风景"));
         pages.add(new WallpaperFragmentBean(new FoodWallpaperFragment(), "美食"));
         // Paging calls each page's setUserVisibleHint, which drops a mark saved over by another page.
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_wallpaper);
+        ViewPager viewPager = findViewById(R.id.vp_wallpaper);
         // 保留全部分类页面，页面的视图不被销毁重建，壁纸列表不会重复添加
         viewPager.setOffscreenPageLimit(pages.size() - 1);
         viewPager.setAdapter(new WallPaperViewPagerAdapter(getChildFragmentManager(), pages));
