@@ -14,13 +14,11 @@ import com.sensetime.senselock.task.LogUtils;
 
 /**
  * 屏幕亮暗状态广播
+ * BackService registers this receiver at runtime. Screen on and off broadcasts reach only
+ * receivers registered that way.
  */
 public class ScreenReceiver extends BroadcastReceiver {
 
-    /**
-     * BackService registers this receiver at runtime. Screen on and off broadcasts reach only
-     * receivers registered that way.
-     */
     private static final String logTag = "ScreenReceiver";
     @Override
     public void onReceive(Context context, Intent intent) {

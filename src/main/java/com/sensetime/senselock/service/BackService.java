@@ -20,10 +20,6 @@ import com.sensetime.senselock.receiver.UserPresentReceiver;
  */
 public class BackService extends Service {
 
-    /**
-     * Holds the runtime ScreenReceiver. Screen events are handled only between onCreate and
-     * onDestroy.
-     */
     private static final String logTag = "BackService";
     /**
      * Same id as DaemonService and GuardService. Repeated starts replace one notification instead
@@ -31,6 +27,10 @@ public class BackService extends Service {
      */
     private static final int notificationId = 17;
 
+    /**
+     * Holds the runtime ScreenReceiver. Screen events are handled only between onCreate and
+     * onDestroy.
+     */
     private BroadcastReceiver screenReceiver;
     private UserPresentReceiver userPresentReceiver;
 

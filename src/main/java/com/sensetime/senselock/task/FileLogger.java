@@ -137,14 +137,14 @@ public class FileLogger {
 
 		// One file per day, named by the date followed directly by Log.txt.
 		File file = new File(dir, strDate + LOG_FILE_NAME);
-		FileWriter filerWriter;
+		FileWriter fileWriter;
 		try {
-			filerWriter = new FileWriter(file, true);
-			BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+			fileWriter = new FileWriter(file, true);
+			BufferedWriter bufWriter = new BufferedWriter(fileWriter);
 			bufWriter.write(message);
 			bufWriter.newLine();
 			bufWriter.close();
-			filerWriter.close();
+			fileWriter.close();
 		} catch (IOException e) {
 		}
 	}
@@ -253,14 +253,14 @@ public class FileLogger {
             }
 
             File file = new File(dir, strDate + LOG_FILE_NAME);
-            FileWriter filerWriter;
+            FileWriter fileWriter;
             try {
-                filerWriter = new FileWriter(file, true);
-                BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+                fileWriter = new FileWriter(file, true);
+                BufferedWriter bufWriter = new BufferedWriter(fileWriter);
                 bufWriter.write(line);
                 bufWriter.newLine();
                 bufWriter.close();
-                filerWriter.close();
+                fileWriter.close();
             } catch (IOException e) {
             }
         }
