@@ -166,14 +166,14 @@ public class StAttributeResult {
                 ;
         // Labels are matched to mEmotion by position, so their order must follow the ST_EMOTION_*
         // indices 0 to 9. A new emotion must be added both here and to the indices.
-        String[] mEmotionStr = {"angry", "calm", "confused", "disgust", "happy", "sad",
+        String[] emotionNames = {"angry", "calm", "confused", "disgust", "happy", "sad",
             "scared", "suprised", "squint", "scream"};
         StringBuilder sb = new StringBuilder();
-        for(int i = 0; i < mEmotionStr.length; i++){
-            sb.append(mEmotionStr[i]+" score :"+  mEmotion[i]+" ");
-            }
-            emotion =  "emotion: { " + sb.toString() + " }";
-            return attribute + "\n" + emotion;
-            }
+        for(int i = 0; i < emotionNames.length; i++){
+            sb.append(emotionNames[i]+" score :"+  mEmotion[i]+" ");
+        }
+        emotion =  "emotion: { " + sb.toString() + " }";
+        return attribute + "\n" + emotion;
+    }
 
 }

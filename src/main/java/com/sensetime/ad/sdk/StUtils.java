@@ -30,32 +30,32 @@ public class StUtils {
 		try {
 
 			Object bitmap = object;
-			Class<?> _bitmapClazz = object.getClass();
+			Class<?> bitmapClass = object.getClass();
 
 			// Width and height are 0 if the getter cannot be called, which gives an empty pixel
 			// buffer.
 			int width = StUtils.getImageWidth(bitmap);
 			int height = StUtils.getImageHeight(bitmap);
 
-			if (_bitmapClazz.getName().equals("android.graphics.Bitmap")) {
-				Method getConfigMed = _bitmapClazz.getDeclaredMethod("getConfig");
+			if (bitmapClass.getName().equals("android.graphics.Bitmap")) {
+				Method getConfigMed = bitmapClass.getDeclaredMethod("getConfig");
 				Class<?> config = Class.forName("android.graphics.Bitmap$Config");
 
 				getConfigMed.setAccessible(true);
-				Object currentConfog = getConfigMed.invoke(bitmap);
+				Object currentConfig = getConfigMed.invoke(bitmap);
 
-				Method copyMethod = _bitmapClazz.getDeclaredMethod("copy", config, boolean.class);
+				Method copyMethod = bitmapClass.getDeclaredMethod("copy", config, boolean.class);
 				Object argbConfigEnum = Enum.valueOf((Class<Enum>) config, "ARGB_8888");
 
 				// Pixels are read only from an ARGB_8888 image, so a copy is made when the config
 				// differs. If that copy is null, no pixels are read.
-				if (!currentConfog.equals(argbConfigEnum)) {
+				if (!currentConfig.equals(argbConfigEnum)) {
 					copyMethod.setAccessible(true);
 					bitmap = copyMethod.invoke(bitmap, argbConfigEnum, true);
 				}
 				if (bitmap != null) {
 					pixelsBuffer = new int[width * height];
-					Method getPixelsMed = _bitmapClazz.getDeclaredMethod("getPixels", int[].class, int.class, int.class,
+					Method getPixelsMed = bitmapClass.getDeclaredMethod("getPixels", int[].class, int.class, int.class,
 							int.class, int.class, int.class, int.class);
 					getPixelsMed.setAccessible(true);
 					// Offset is 0 and stride equals width, so rows are packed with no padding and
@@ -64,9 +64,9 @@ public class StUtils {
 				}
 			}
 
-			if (_bitmapClazz.getName().equals("java.awt.image.BufferedImage")) {
+			if (bitmapClass.getName().equals("java.awt.image.BufferedImage")) {
 
-				Method getRGBMed = _bitmapClazz.getDeclaredMethod("getRGB", int.class, int.class, int.class, int.class,
+				Method getRGBMed = bitmapClass.getDeclaredMethod("getRGB", int.class, int.class, int.class, int.class,
 						int[].class, int.class, int.class);
 				getRGBMed.setAccessible(true);
 				// With a null target array, getRGB allocates width * height ints in the default
@@ -101,19 +101,19 @@ public class StUtils {
 	public static Object preProcessImage(final Object object) {
 		try {
 			Object bitmap = object;
-			Class<?> _bitmapClazz = bitmap.getClass();
+			Class<?> bitmapClass = bitmap.getClass();
 
-			if (_bitmapClazz.getName().equals("android.graphics.Bitmap")) {
-				Method getConfigMed = _bitmapClazz.getDeclaredMethod("getConfig");
+			if (bitmapClass.getName().equals("android.graphics.Bitmap")) {
+				Method getConfigMed = bitmapClass.getDeclaredMethod("getConfig");
 				Class<?> config = Class.forName("android.graphics.Bitmap$Config");
 
 				getConfigMed.setAccessible(true);
-				Object currentConfog = getConfigMed.invoke(bitmap);
+				Object currentConfig = getConfigMed.invoke(bitmap);
 
-				Method copyMethod = _bitmapClazz.getDeclaredMethod("copy", config, boolean.class);
+				Method copyMethod = bitmapClass.getDeclaredMethod("copy", config, boolean.class);
 				Object argbConfigEnum = Enum.valueOf((Class<Enum>) config, "ARGB_8888");
 
-				if (!currentConfog.equals(argbConfigEnum)) {
+				if (!currentConfig.equals(argbConfigEnum)) {
 					copyMethod.setAccessible(true);
 				}
 				return copyMethod.invoke(bitmap, argbConfigEnum, true);
@@ -132,10 +132,10 @@ public class StUtils {
 	public static int getImageWidth(final Object image) {
 		Class<?> imageClass = image.getClass();
 		try {
-			Method wdMethod = imageClass.getDeclaredMethod("getWidth");
-			wdMethod.setAccessible(true);
+			Method widthMethod = imageClass.getDeclaredMethod("getWidth");
+			widthMethod.setAccessible(true);
 
-			return Integer.parseInt(wdMethod.invoke(image).toString());
+			return Integer.parseInt(widthMethod.invoke(image).toString());
 
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -157,10 +157,10 @@ public class StUtils {
 	public static int getImageHeight(final Object image) {
 		Class<?> imageClass = image.getClass();
 		try {
-			Method wdMethod = imageClass.getDeclaredMethod("getHeight");
-			wdMethod.setAccessible(true);
+			Method heightMethod = imageClass.getDeclaredMethod("getHeight");
+			heightMethod.setAccessible(true);
 
-			return Integer.parseInt(wdMethod.invoke(image).toString());
+			return Integer.parseInt(heightMethod.invoke(image).toString());
 
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();

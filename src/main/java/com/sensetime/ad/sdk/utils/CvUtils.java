@@ -15,7 +15,7 @@ public class CvUtils {
      * 参数： Canvas canvas, StRect faceRect 画出人脸矩形框 ；
      * 应注意：mirror 为 true 时会直接修改传入的 faceRect ；
      */
-    public static void drawFaceRect(Canvas canvas, StRect faceRect, int ImageWidth, int ImageHeight, boolean mirror) {
+    public static void drawFaceRect(Canvas canvas, StRect faceRect, int imageWidth, int imageHeight, boolean mirror) {
         if(canvas == null)
             return;
         Paint paint = new Paint();
@@ -35,8 +35,8 @@ public class CvUtils {
             // The original left is saved first because the next line overwrites it. Swapping keeps
             // left < right: with width 640, left 100 and right 300 become 340 and 540.
             int left = faceRect.left;
-            faceRect.left = ImageWidth - faceRect.right;
-            faceRect.right = ImageWidth - left;
+            faceRect.left = imageWidth - faceRect.right;
+            faceRect.right = imageWidth - left;
         }
 
         Rect rect = new Rect(faceRect.left, faceRect.top, faceRect.right, faceRect.bottom);
@@ -47,7 +47,7 @@ public class CvUtils {
 
     // 参数： Canvas canvas, StPointF[] points
     // 画出人脸关键点
-    public static void drawPoints(Canvas canvas, StPointF[] points, int imageWidth, int ImageHeight, boolean mirror) {
+    public static void drawPoints(Canvas canvas, StPointF[] points, int imageWidth, int imageHeight, boolean mirror) {
         if(canvas == null)
             return;
         Paint paint = new Paint();
