@@ -58,8 +58,8 @@ public class ScreenUtils {
     private static DisplayMetrics getRealDisplayMetrics(Activity context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            mWindowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
             context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         }
@@ -83,8 +83,8 @@ public class ScreenUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             act.setShowWhenLocked(true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            KeyguardManager mKeyguardManager = (KeyguardManager) act.getSystemService(Context.KEYGUARD_SERVICE);
-            mKeyguardManager.requestDismissKeyguard(act, null);
+            KeyguardManager keyguardManager = (KeyguardManager) act.getSystemService(Context.KEYGUARD_SERVICE);
+            keyguardManager.requestDismissKeyguard(act, null);
         } else {
             act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
             act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
